@@ -1,0 +1,5 @@
+package com.calravel.commons.android.view;
+
+public interface UpdatableWith<D> {
+    void updateWith(D data);
+}

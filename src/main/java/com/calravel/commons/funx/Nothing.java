@@ -1,0 +1,7 @@
+package com.calravel.commons.funx;
+
+public final class Nothing {
+	
+	private Nothing() { }
+	
+}

@@ -1,0 +1,5 @@
+package com.calravel.component;
+
+public interface RemoveListener {
+	public void onRemove(int position);
+}

@@ -1,0 +1,6 @@
+package com.calravel.messaging;
+
+public interface MessagingService_GeneratedInjector {
+  void injectMessagingService(MessagingService messagingService);
+
+}

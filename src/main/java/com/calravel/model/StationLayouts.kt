@@ -1,0 +1,103 @@
+package com.calravel.model
+
+import android.content.res.Configuration
+import com.calravel.rbm.data.ElementOverlay
+import com.calravel.rbm.data.StationLayout
+
+fun StationLayout.searchThumbnailOverlay(): ElementOverlay {
+    val overlays = this.elementOverlays.filter { it.isTypeThumbnail() }
+
+    return if (overlays.isEmpty()) {
+        ElementOverlay.NO_OVERLAY
+    } else {
+        overlays[overlays.indices.random()]
+    }
+}
+
+fun StationLayout.isTypeHtml(): Boolean {
+   return this.layoutType.equals("HTML", ignoreCase = true)
+}
+
+fun StationLayout.isTypePlaylist(): Boolean {
+   return this.layoutType.equals("Playlist", ignoreCase = true)
+}
+
+val StationLayout.orientationParsed: Int?
+   get() {
+      return when (this.orientation) {
+         "Landscape" -> Configuration.ORIENTATION_LANDSCAPE
+         "Portrait" -> Configuration.ORIENTATION_PORTRAIT
+         else -> null
+      }
+   }
+
+val StationLayout.screenSizeParsed: ScreenSize?
+   get() {
+      return this.screenSize?.let { ScreenSize.parse(it) }
+   }
+
+fun StationLayout.isOrientationLandscape(): Boolean {
+   return this.orientation.equals("Landscape", ignoreCase = true)
+}
+
+fun StationLayout.isOrientationPortrait(): Boolean {
+   return this.orientation.equals("Portrait", ignoreCase = true)
+}
+
+fun StationLayout.matchScreenOrientation(screenOrientation: Int): Boolean {
+   return when (screenOrientation) {
+      Configuration.ORIENTATION_PORTRAIT -> this.isOrientationPortrait()
+      Configuration.ORIENTATION_LANDSCAPE -> this.isOrientationLandscape()
+      else -> false
+   }
+}
+
+fun StationLayout.matchScreenSize(screenSize: ScreenSize):Boolean {
+   return screenSize.stringValue.equals(this.screenSize, ignoreCase = true)
+}
+
+inline fun <T> List<T>.filterByCriteria(isExact: (T) -> Boolean?): List<T> {
+   val exact = ArrayList<T>()
+   val undefined = ArrayList<T>()
+   for (element in this) {
+      when (isExact(element)) {
+         true -> exact.add(element) // Matches perfectly
+         false -> {} // Explicitly rejected
+         null -> undefined.add(element) // No strict requirement / fallback
+      }
+   }
+   return exact.ifEmpty { undefined }.ifEmpty { this }
+}
+
+fun <T, R : Comparable<R>> List<T>.minimalsBy(selector: (T) -> R): List<T> {
+   if (size <= 1) return this
+
+   val iterator = iterator()
+   val first = iterator.next()
+   var minValue = selector(first)
+   val minItems = mutableListOf(first)
+
+   while (iterator.hasNext()) {
+      val element = iterator.next()
+      val v = selector(element)
+      val comparison = v.compareTo(minValue)
+
+      when {
+         comparison < 0 -> {
+            // Found a smaller value, clear the old bucket and start a new one
+            minValue = v
+            minItems.clear()
+            minItems.add(element)
+         }
+         v == minValue -> {
+            // Found an equal value, add to the current bucket
+            minItems.add(element)
+         }
+      }
+   }
+   return minItems
+}
+
+fun <T, R : Comparable<R>> List<T>.closestBy(target: R, selector: (T) -> R): List<T> {
+   return this.minimalsBy { selector(it).compareTo(target) }
+}

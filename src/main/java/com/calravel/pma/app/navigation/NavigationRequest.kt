@@ -1,0 +1,3 @@
+package com.calravel.pma.app.navigation
+
+interface NavigationRequest

@@ -1,0 +1,44 @@
+package com.calravel.pma.assembly;
+
+import android.content.Context;
+
+import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.pra.player.Player;
+import com.calravel.service.StationsCacheService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class AppModule_ProvidePlayerFactory implements Factory<Player> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<AppUidProvider> appUidProvider;
+
+  private final Provider<StationsCacheService> stationsCacheServiceProvider;
+
+  public AppModule_ProvidePlayerFactory(Provider<Context> contextProvider,
+      Provider<AppUidProvider> appUidProvider,
+      Provider<StationsCacheService> stationsCacheServiceProvider) {
+    this.contextProvider = contextProvider;
+    this.appUidProvider = appUidProvider;
+    this.stationsCacheServiceProvider = stationsCacheServiceProvider;
+  }
+
+  @Override
+  public Player get() {
+    return providePlayer(contextProvider.get(), appUidProvider.get(), stationsCacheServiceProvider.get());
+  }
+
+  public static AppModule_ProvidePlayerFactory create(Provider<Context> contextProvider,
+      Provider<AppUidProvider> appUidProvider,
+      Provider<StationsCacheService> stationsCacheServiceProvider) {
+    return new AppModule_ProvidePlayerFactory(contextProvider, appUidProvider, stationsCacheServiceProvider);
+  }
+
+  public static Player providePlayer(Context context, AppUidProvider appUidProvider,
+      StationsCacheService stationsCacheService) {
+    return Preconditions.checkNotNullFromProvides(AppModule.providePlayer(context, appUidProvider, stationsCacheService));
+  }
+}

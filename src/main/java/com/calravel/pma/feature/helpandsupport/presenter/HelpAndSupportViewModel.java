@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.helpandsupport.presenter;
+
+import androidx.lifecycle.ViewModel;
+
+public class HelpAndSupportViewModel extends ViewModel {
+
+}

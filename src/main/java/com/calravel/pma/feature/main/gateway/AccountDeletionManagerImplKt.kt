@@ -1,0 +1,3 @@
+package com.calravel.pma.feature.main.gateway
+
+internal const val TAG = "AccountDeletionManager"

@@ -1,0 +1,37 @@
+package com.calravel.pma.feature.main.presenter;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SegmentDetailsRssViewModel_HiltModules {
+  private SegmentDetailsRssViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.calravel.pma.feature.main.presenter.SegmentDetailsRssViewModel")
+    public abstract ViewModel binds(SegmentDetailsRssViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.calravel.pma.feature.main.presenter.SegmentDetailsRssViewModel";
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.main.view
+
+import android.app.Dialog
+
+private var Dialog.isDisplaying: Boolean
+    set(v) { if (v) show() else dismiss() }
+    get() = isShowing

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.main.view;
+
+public interface AccountSettingsFragment_GeneratedInjector {
+  void injectAccountSettingsFragment(AccountSettingsFragment accountSettingsFragment);
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.main.view;
+
+public interface HiltWrapper_NestedStationPickerController_InjectionEntryPoint extends NestedStationPickerController.InjectionEntryPoint {
+}

@@ -1,0 +1,34 @@
+package com.calravel.pma.feature.messaging.presenter;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class TopicListViewModel_HiltModules {
+  private TopicListViewModel_HiltModules() {}
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    @Binds
+    @IntoMap
+    @StringKey("com.calravel.pma.feature.messaging.presenter.TopicListViewModel")
+    public abstract ViewModel binds(TopicListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.calravel.pma.feature.messaging.presenter.TopicListViewModel";
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.player.entity;
+
+public enum LivePlayerFactoryType {
+    EXO,
+    SBT,
+    SBT_TWEAKED
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.registration.view;
+
+public interface RegistrationActivity_GeneratedInjector {
+  void injectRegistrationActivity(RegistrationActivity registrationActivity);
+}

@@ -1,0 +1,3 @@
+package com.calravel.pma.feature.triton.entity
+
+typealias OnSidebandMetadataReceiveListener = ((SidebandMetadata, String) -> Unit)

@@ -1,0 +1,13 @@
+package com.calravel.pma.feature.triton.entity
+
+class SidebandMetadata {
+    var parameters: Parameters? = null
+
+    class Parameters {
+        var ad_url: String? = null
+        var ad_id: String? = null
+        var cue_time_duration: Int? = null
+        var ad_vast_url: String? = null
+        var ad_vast: String? = null
+    }
+}

@@ -1,0 +1,8 @@
+package com.calravel.pra.metrics;
+
+public enum ConnectedInterface {
+    AndroidAuto,
+    Bluetooth,
+    Chromecast,
+    Device
+}

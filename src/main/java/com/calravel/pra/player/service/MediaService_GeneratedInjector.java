@@ -1,0 +1,5 @@
+package com.calravel.pra.player.service;
+
+public interface MediaService_GeneratedInjector {
+  void injectMediaService(MediaService mediaService);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pra.urlshortener;
+
+public interface UrlShortener {
+    String shorten(String longUrl);
+}

@@ -1,0 +1,7 @@
+package com.calravel.rbm;
+
+public interface CredentialsProvider {
+    boolean isValidCredentials();
+    String getLogin();
+    String getPassword();
+}
