@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources) from the project's root, after the AARs are copied into target/aar-files.
-#  1. target/build-src: src/main/java and stubs/, less the first-commit files that are not built yet ($1, from pom.xml).
+#  1. target/build-src: src/main/java and stubs/libs/, less the first-commit files that are not built yet ($1, from pom.xml).
 #  2. Each AAR's classes.jar (and libs/*.jar) unpacked into target/classes, where both compilers and the tests find them.
 #  3. The resource package (target/resources.ap_) made by Debian's aapt, R classes from its symbols, and the
 #     com/android/tools/test_config.properties that tells Robolectric where they are.
@@ -16,7 +16,7 @@ mkdir -p "$T/build-src"
 echo "$unbuilt" | sort > "$T/unbuilt.txt"
 comm -23 "$T/all-sources.txt" "$T/unbuilt.txt" > "$T/built-sources.txt"
 (cd src/main/java && xargs -r cp --parents -t "../../../$T/build-src") < "$T/built-sources.txt"
-if [ -d stubs ]; then cp -r stubs/. "$T/build-src/"; fi
+if [ -d stubs/libs ]; then cp -r stubs/libs/. "$T/build-src/"; fi
 
 # 2. AAR classes
 mkdir -p "$T/classes" "$T/aar"
