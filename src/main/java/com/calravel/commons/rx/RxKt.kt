@@ -1,3 +1,5 @@
+@file:JvmName("RxKt")
+
 package com.calravel.commons.rx
 
 import io.reactivex.rxjava3.core.Single
