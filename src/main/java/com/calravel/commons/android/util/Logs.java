@@ -26,7 +26,7 @@ public final class Logs {
 
         String tag = objectClass.getSimpleName();
 
-        final boolean hasBase = Stream.generate(traverse(objectClass, Class::getSuperclass))
+        final boolean hasBase = Stream.generate(Logs.<Class<?>>traverse(objectClass, Class::getSuperclass))
             .takeWhile(Objects::nonNull)
             .map(Class::getSimpleName)
             .anyMatch(mainTag::equals);

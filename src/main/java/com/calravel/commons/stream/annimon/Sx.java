@@ -31,7 +31,7 @@ public class Sx {
 	public static <T>
 	Function<Stream<T>, Optional<Tuple2<T, Stream<T>>>> splitHeadTail() {
 		return stream -> {
-			final Iterator<T> iterator = stream.iterator();
+			final Iterator<? extends T> iterator = stream.iterator();
 			return iterator.hasNext() ? Optional.of(Tuple.of(iterator.next(), Stream.of(iterator))) : Optional.empty();
 		};
 	}
@@ -41,7 +41,7 @@ public class Sx {
 	singleOrAll(Function<? super T, ? extends R> ifSingle,
 	            Function<? super Stream<T>, ? extends R> ifProfuse) {
 		return stream -> {
-			final Iterator<T> iterator = stream.iterator();
+			final Iterator<? extends T> iterator = stream.iterator();
 			if (!iterator.hasNext()) return ifProfuse.apply(Stream.empty());
 			final T singleElt = iterator.next();
 			return iterator.hasNext() ?
