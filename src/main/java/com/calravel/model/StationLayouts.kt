@@ -5,7 +5,7 @@ import com.calravel.rbm.data.ElementOverlay
 import com.calravel.rbm.data.StationLayout
 
 fun StationLayout.searchThumbnailOverlay(): ElementOverlay {
-    val overlays = this.elementOverlays.filter { it.isTypeThumbnail() }
+    val overlays = this.elementOverlays.filter { it.isTypeThumbnail }
 
     return if (overlays.isEmpty()) {
         ElementOverlay.NO_OVERLAY

@@ -21,7 +21,7 @@ interface RbmApi {
     @Throws(AuthenticationException::class, RbmRequestErrorException::class, IOException::class)
     fun getUser(): User?
 
-    fun getSchedules(stationId: Int, day: Date): List<Schedule?>?
+    fun getSchedules(stationId: Int, day: Date): List<Schedule>
 
     fun searchSegments(keywords: String?, offset: Int, limit: Int,
                        source: String, stationGroupId: Int?): List<Segment?>?

@@ -12,7 +12,7 @@ class Navigation(val location: String) {
 
     fun segment(index: Int, lowercase: Boolean = true): String? =
         segments().getOrNull(index)
-            ?.run { if (lowercase) toLowerCase(Locale.ROOT) else this }
+            ?.run { if (lowercase) lowercase(Locale.ROOT) else this }
 
     fun segmentAsInt(index: Int): Int? = segment(index)?.toIntOrNull()
 

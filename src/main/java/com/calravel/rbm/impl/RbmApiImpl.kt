@@ -40,26 +40,25 @@ internal class RbmApiImpl : RbmApi {
                 .execute()
         if (response.isSuccessful) {
             return Credentials(user.login, user.password)
-        } else if (response.code() == 400) {
+        } else if (response.code == 400) {
             throwRbmRequestErrorException(response)
         }
         throw AuthenticationException()
     }
 
-    @get:Throws(
+    @Throws(
             IOException::class,
             AuthenticationException::class,
             RbmRequestErrorException::class)
-    override val user: User
-        get() {
+    override fun getUser(): User {
             val thisCredentials: Credentials = credentials
                     ?: throw AuthenticationException("RBM API client is not logged-in")
             val response = Httpx.request(RadioBookmarkClient.USER_URL)
                     .authBasic(thisCredentials.username, thisCredentials.password)
                     .execute()
-            when (response.code()) {
+            when (response.code) {
                 200 -> {
-                    var result = parseUser(response.body()!!.string())
+                    var result = parseUser(response.body!!.string())
                     if (result != null) {
                         result.password = thisCredentials.password
                     } else {
@@ -91,7 +90,7 @@ internal class RbmApiImpl : RbmApi {
         if (response.isSuccessful) {
             this.credentials = Credentials(user.login, user.password)
         } else {
-            when (response.code()) {
+            when (response.code) {
                 400 -> throwRbmRequestErrorException(response)
                 401 -> throw AuthenticationException()
                 else -> throw IOException()
@@ -101,7 +100,7 @@ internal class RbmApiImpl : RbmApi {
     // endregion
 
     // region Stations
-    override fun getStationGroup(id: Int, vararg mt: Codec?): List<Station> {
+    override fun getStationGroup(id: Int, vararg mt: Codec): List<Station> {
         val s = mt.joinToString(",")
         return SimpleXmlHttpClient.doRequestForList(
                 StationInfoList::class.java,
@@ -120,10 +119,10 @@ internal class RbmApiImpl : RbmApi {
 
     // region Segments
     override fun searchSegments(
-            keywords: String,
+            keywords: String?,
             offset: Int,
             limit: Int,
-            source: String?,
+            source: String,
             stationGroupId: Int?): List<Segment?> {
         var queryUriBuilder = Uri
                 .parse("$baseUrl/v2/segments/search.xml")
@@ -147,7 +146,7 @@ internal class RbmApiImpl : RbmApi {
     // region Utilities
     @Throws(RbmRequestErrorException::class, IOException::class)
     private fun throwRbmRequestErrorException(response: Response): Nothing {
-        val body: ResponseBody? = response.body()
+        val body: ResponseBody? = response.body
         val content: String? = body!!.string()
         val errors = SerDes.XML.get().deserialize(content, Errors::class.java)
         throw RbmRequestErrorException(errors)
