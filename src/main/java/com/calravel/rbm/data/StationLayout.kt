@@ -123,18 +123,18 @@ class StationLayout : Comparable<StationLayout>, Serializable {
         return sortOrder.compareTo(other.sortOrder)
     }
 
-    fun isGridSchedule(): Boolean {
+    val isGridSchedule: Boolean get() {
         return STATION_LAYOUT_TYPE_PBS_SCHEDULE.equals(layoutType, ignoreCase = true) &&
                 (DISPLAY_STYLE_MEDIUM_GRID_SCHEDULE.equals(displayStyle.value, ignoreCase = true) ||
                         DISPLAY_STYLE_LARGE_GRID_SCHEDULE.equals(displayStyle.value, ignoreCase = true))
     }
 
-    fun isNewsRiver(): Boolean {
+    val isNewsRiver: Boolean get() {
         return STATION_LAYOUT_TYPE_NEWS.equals(layoutType, ignoreCase = true) &&
                 StationLayoutDisplayStyle.parse(displayStyle.value).size.isForNewsRiver()
     }
 
-    fun getPbsScheduleKey(): String? {
+    val pbsScheduleKey: String? get() {
         val channelIds = pbsChannelIds
         return when {
             Strings.nullToEmpty(channelIds).trim().isEmpty() ->
