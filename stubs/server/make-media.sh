@@ -1,0 +1,24 @@
+#!/usr/bin/env bash
+# Server stand-in (stubs/server): remakes its generated media files under data/media (they are committed):
+# the live stream's loop and the on-demand segment (spoken by espeak-ng, MP3 at 32 kbit/s mono by lame,
+# the loop without the LAME tag so that it repeats cleanly) and the station logo (drawn by the JDK).
+# Needs: apt-get install -y espeak-ng lame; Java 25 at /usr/lib/jvm/temurin-25-jdk-amd64.
+set -euo pipefail
+cd "$(dirname "$0")/data/media"
+tmp=$(mktemp -d)
+trap 'rm -rf "$tmp"' EXIT
+espeak-ng -v en-us -s 150 -w "$tmp/live.wav" "You are listening to K T S U, ninety point nine F M. Live from the stand-in studio."
+espeak-ng -v en-us -s 150 -w "$tmp/seg.wav" "This is an on demand segment of Morning Report, from K T S U."
+lame --quiet -t -m m -b 32 --resample 22.05 "$tmp/live.wav" live/ktsu.mp3
+lame --quiet -m m -b 32 --resample 22.05 "$tmp/seg.wav" ondemand/morning-report.mp3
+cat > "$tmp/Logo.java" <<'JAVA'
+import java.awt.*; import java.awt.image.BufferedImage; import java.io.File; import javax.imageio.ImageIO;
+public class Logo { public static void main(String[] a) throws Exception {
+  BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+  Graphics2D g = img.createGraphics(); g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+  g.setColor(new Color(0x5b2a86)); g.fillRect(0, 0, 256, 256); g.setColor(new Color(0xf2b632));
+  g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 72)); g.drawString("KTSU", 26, 140);
+  g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 36)); g.drawString("90.9 FM", 60, 195);
+  ImageIO.write(img, "png", new File(a[0])); } }
+JAVA
+/usr/lib/jvm/temurin-25-jdk-amd64/bin/java -Djava.awt.headless=true "$tmp/Logo.java" images/logo.png
