@@ -126,8 +126,10 @@ final class Media {
                     Thread.sleep(ahead - BURST_MS);
                 }
             }
-        } catch (IOException | InterruptedException listenerLeft) {
+        } catch (IOException listenerLeft) {
             // the player closed the stream
+        } catch (InterruptedException stopping) {
+            Thread.currentThread().interrupt();
         }
     }
 

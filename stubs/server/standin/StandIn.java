@@ -1,14 +1,14 @@
 /*
  * Server stand-in: the station's servers (RadioBookmark station API, PBS TV schedule, Media Manager and
- * MVault, the Bitly shortener, the station's streams, audio, news and now-playing) answered on this machine
- * from the data files under stubs/server/data, with what the app writes (accounts, bookmarks, short links)
- * kept in memory. JDK only (com.sun.net.httpserver).
+ * MVault, the Bitly shortener, the station's live stream with its now-playing titles, audio, news, images)
+ * answered on this machine from the data files under stubs/server/data, with what the app writes
+ * (accounts, bookmarks, short links) kept in memory. JDK only (com.sun.net.httpserver).
  *
  * start() starts it once per JVM: it listens on ports 80 and 443 of a loopback address (127.0.0.1, or
  * another 127.x.y.z when that one is taken by a stand-in of another JVM), writes the hosts file named by
  * -Djdk.net.hosts.file that maps every host name below to that address, and makes a self-signed
  * certificate for those names with the JDK's keytool into the key store named by -Djavax.net.ssl.trustStore,
- * which is thus also the JVM's trust store. pom.xml's surefire argLine sets the three properties, and
+ * which is thus also the JVM's trust store. pom.xml's surefire argLine sets those properties, and
  * StandInListener calls start() before the first test. main() starts it alone and keeps it running.
  */
 package standin;
@@ -164,8 +164,11 @@ public final class StandIn {
     }
 
     private static void writeHosts(Path hosts, String address) throws IOException {
+        // the machine's own name stays resolvable (InetAddress.getLocalHost) through this file as well
+        Path self = Paths.get("/proc/sys/kernel/hostname");
+        String machine = Files.isReadable(self) ? " " + new String(Files.readAllBytes(self), StandardCharsets.UTF_8).trim() : "";
         String text = "# Written by the server stand-in (stubs/server): the app's host names to its address\n"
-                + "127.0.0.1 localhost\n"
+                + "127.0.0.1 localhost" + machine + "\n"
                 + address + " " + String.join(" ", HOSTS) + "\n";
         Files.write(hosts, text.getBytes(StandardCharsets.UTF_8));
     }
