@@ -146,9 +146,11 @@ final class Rbm {
         }
     }
 
+    /** The media types asked for, as "a,b" or as the parameter repeated; null for any. */
     private static List<String> acceptedTypes(Map<String, List<String>> q) {
-        String types = StandIn.param(q, "accepts_media_types");
-        return types == null || types.isEmpty() ? null : Arrays.asList(types.toLowerCase(Locale.ROOT).split(","));
+        List<String> values = q.get("accepts_media_types");
+        String types = values == null ? "" : String.join(",", values);
+        return types.isEmpty() ? null : Arrays.asList(types.toLowerCase(Locale.ROOT).split(","));
     }
 
     /**
