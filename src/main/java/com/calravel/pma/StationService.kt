@@ -66,7 +66,7 @@ class StationService(
             .blockingGet()
 
     fun getStationFromMemMaybe(id: Int): Maybe<Station> =
-        Maybe.fromCallable { Optional.ofNullable(synchronized(lock) { stationsInMem.firstOrNull { it.id == id } }) }
+        Maybe.fromCallable { Optional.ofNullable<Station>(synchronized(lock) { stationsInMem.firstOrNull { it.id == id } }) }
             .filter(StationServiceGetStationFromMemMaybeClosure2)
             .map(StationServiceGetStationFromMemMaybeClosure3)
 
@@ -81,6 +81,7 @@ class StationService(
                 Exceptional.of<Station> {
                     rbmWebApi.getStation(id!!, MEDIA_TYPES_DEFAULT)
                         .flatMapMaybe(StationServiceLoadStationsByIdsClosure2x1x1)
+                        .toSingle()
                         .blockingGet()
                 }
             }

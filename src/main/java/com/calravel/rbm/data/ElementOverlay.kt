@@ -33,16 +33,16 @@ open class ElementOverlay : Serializable {
         UNKNOWN
     }
 
-    @Element(name = "element-overlay-type", required = false)
-    @Convert(ElementOverlayTypeConverter::class)
+    @field:Element(name = "element-overlay-type", required = false)
+    @field:Convert(ElementOverlayTypeConverter::class)
     var type: Type = Type.UNKNOWN
 
     @JvmField
-    @Element(name = "value", required = false)
+    @field:Element(name = "value", required = false)
     var value: String = ""
 
     @JvmField
-    @Element(name = "force-override", required = false)
+    @field:Element(name = "force-override", required = false)
     var forceOverride: Boolean = false
 
     val isTypeThumbnail: Boolean

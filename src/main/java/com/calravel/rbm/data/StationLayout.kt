@@ -28,73 +28,73 @@ class StationLayout : Comparable<StationLayout>, Serializable {
             return extrasStore!!
         }
 
-    @Element(name = "selection", required = false)
+    @field:Element(name = "selection", required = false)
     var selection: String? = null
 
-    @Element(name = "selection-quantity", required = false)
+    @field:Element(name = "selection-quantity", required = false)
     var selectionQuantity = 0
 
-    @Element(name = "autoscroll-delay", required = false)
+    @field:Element(name = "autoscroll-delay", required = false)
     var autoscrollDelay = 0
 
-    @Element(name = "underwriting-id", required = false)
+    @field:Element(name = "underwriting-id", required = false)
     var underwritingId: Int? = null
 
-    @Element(name = "underwriting-ad-frequency", required = false)
+    @field:Element(name = "underwriting-ad-frequency", required = false)
     var underwritingAdFrequency: Int? = null
 
-    @Element(name = "feed-url", required = false)
+    @field:Element(name = "feed-url", required = false)
     var feedUrl: String? = null
 
-    @Element(name = "direct-feed-url", required = false)
+    @field:Element(name = "direct-feed-url", required = false)
     var directFeedUrl: String? = null
 
-    @Element(name = "header-title", required = false)
+    @field:Element(name = "header-title", required = false)
     var headerTitle: String? = null
 
-    @Element(name = "layout-type", required = false)
+    @field:Element(name = "layout-type", required = false)
     var layoutType: String? = null
 
-    @Element(name = "text-overlay-position", required = false)
+    @field:Element(name = "text-overlay-position", required = false)
     var textOverlayPosition: String? = null
 
-    @Element(name = "orientation", required = false)
+    @field:Element(name = "orientation", required = false)
     var orientation: String? = null
 
-    @Element(name = "screen-size", required = false)
+    @field:Element(name = "screen-size", required = false)
     var screenSize: String? = null
 
-    @Element(name = "section-width", required = false)
+    @field:Element(name = "section-width", required = false)
     var sectionWidth: Int? = null
 
-    @Element(name = "section-height", required = false)
+    @field:Element(name = "section-height", required = false)
     var sectionHeight: Int? = null
 
-    @Element(name = "vertical-count", required = false)
+    @field:Element(name = "vertical-count", required = false)
     var verticalCount: Int? = null
 
-    @Element(name = "direct-feed-type", required = false)
+    @field:Element(name = "direct-feed-type", required = false)
     var directFeedType : FeedType? = null
 
-    @Element(name = "fit-width", required = false)
+    @field:Element(name = "fit-width", required = false)
     var isFitWidth = false
 
-    @Element(name = "category-name", required = false)
+    @field:Element(name = "category-name", required = false)
     var isShowCategoryName = false
 
     var id: Int? = null
 
-    @Element(name = "display-style", required = false)
-    @Convert(DisplayStyleConverter::class)
+    @field:Element(name = "display-style", required = false)
+    @field:Convert(DisplayStyleConverter::class)
     var displayStyle = StationLayoutDisplayStyle2(null)
 
-    @Element(name = "pbs-channel-ids", required = false)
+    @field:Element(name = "pbs-channel-ids", required = false)
     var pbsChannelIds: String? = null
 
-    @Element(name = "authenticate-mode", required = false)
+    @field:Element(name = "authenticate-mode", required = false)
     var authenticateMode: AuthenticateMode? = null
 
-    @ElementList(entry = "element-overlay", name = "element-overlays", required = false, type = ElementOverlay::class)
+    @field:ElementList(entry = "element-overlay", name = "element-overlays", required = false, type = ElementOverlay::class)
     var elementOverlays: List<ElementOverlay> = LinkedList()
 
     val parsedPbsChannelIds: Map<String, String> by lazy {
@@ -113,10 +113,10 @@ class StationLayout : Comparable<StationLayout>, Serializable {
 
     val firstParsedPbsChannelId: String get() = parsedPbsChannelIds.keys.first()
 
-    @Element(name = "underwriting-ad-initial", required = false)
+    @field:Element(name = "underwriting-ad-initial", required = false)
     var underwritingAdInitial: Int? = null
 
-    @Element(name = "station-layout-sort-order", required = false)
+    @field:Element(name = "station-layout-sort-order", required = false)
     var sortOrder = 0
 
     override fun compareTo(other: StationLayout): Int {
