@@ -41,6 +41,8 @@ public class SettingsProvider extends SimplePreferences {
 
     private static volatile SettingsProvider sInstance;
 
+    /** The time of day of the alarm as last chosen (a moment on the day it was chosen), in milliseconds; 0 for none. */
+    public final PrefLong alarmTime = prefLong("alarmTime", 0L);
     /** Minutes the user last entered for the sleep timer. */
     public final PrefInt sleepTimerUserInputMinutes = prefInt("sleepTimerUserInputMinutes", 30);
     /** When the running sleep timer stops the player, in milliseconds of the wall clock. */
@@ -202,6 +204,10 @@ public class SettingsProvider extends SimplePreferences {
     // region Alarm and sleep timer
     public boolean isAlarmEnabled() {
         return getPrefs().getBoolean(ALARM_ENABLED, false);
+    }
+
+    public void setAlarmEnabled(boolean enabled) {
+        getPrefs().edit().putBoolean(ALARM_ENABLED, enabled).apply();
     }
 
     public boolean isSleepTimerEnabled() {

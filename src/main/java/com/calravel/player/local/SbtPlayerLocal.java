@@ -248,6 +248,11 @@ public class SbtPlayerLocal implements SbtPlayer {
     return player.isPlayWhenReady();
   }
 
+  /** The same as {@link #isPlayWhenReady()}: Kotlin callers read and set it as {@code playWhenReady}. */
+  public boolean getPlayWhenReady() {
+    return isPlayWhenReady();
+  }
+
   @Override
   public void stop() {
     player.stop();

@@ -48,7 +48,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
 
         setContentView(R.layout.activity_preroll)
 
-        val skipButton = findViewById<View>(R.id.skip)
+        val skipButton = findViewById<View>(R.id.skip)!!
         if (underwriting.isSkippable) {
             skipButton.visibility = View.VISIBLE
             skipButton.setOnClickListener(this)
@@ -62,14 +62,14 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         if (underwriting.hasVideoPreroll()) {
             visualAd = selectProperVisual(underwriting)
 
-            val videoContainer = findViewById<FrameLayout>(R.id.videoView)
+            val videoContainer = findViewById<FrameLayout>(R.id.videoView)!!
 
             val playerLocal = App.getAudioService()
             videoContainer.setOnTouchListener(this)
             videoContainer.visibility = View.VISIBLE
             playerLocal.setVisualOutContainer(videoContainer)
             playerLocal.addCallback(hideProgressOnReady)
-            playerLocal.useController = false
+            playerLocal.setUseController(false)
             videoPlayer = playerLocal
 
             App.ctx()!!.metrics().analytics().underwritingImpression(createUnderwritingMetrics())
@@ -112,7 +112,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
     }
 
     private fun loadWebPage() {
-        val webView = findViewById<UnderwritingView>(R.id.webView)
+        val webView = findViewById<UnderwritingView>(R.id.webView)!!
         webView.visibility = View.INVISIBLE
         webView.setAdType(VisualAd.Type.FULL)
         webView.setOnLoadedListener {
@@ -182,7 +182,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
     }
 
     fun hideProgress() {
-        findViewById<View>(R.id.progress_bar).visibility = View.GONE
+        findViewById<View>(R.id.progress_bar)!!.visibility = View.GONE
     }
 
     private fun createUnderwritingMetrics(): UnderwritingOpParams {
@@ -193,7 +193,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         return when {
             underwriting!!.hasVideoPreroll() -> createUnderwritingMetrics()
             else -> UnderwritingOpParams(
-                findViewById<UnderwritingView>(R.id.webView).getSelectedAd()?.extras(), "Fullscreen", null)
+                findViewById<UnderwritingView>(R.id.webView)!!.getSelectedAd()?.extras(), "Fullscreen", null)
         }
     }
 
