@@ -27,13 +27,13 @@ private fun Response.Channel.convert(entry: Response.Entry): ScheduleEntry? {
                 "LIVE STREAMS and TV 24/7 events begin streaming at their scheduled start times. Audio is available when events officially convene."
 
     return ScheduleEntry(
-        owner = "The Florida Channel",
+        author = "The Florida Channel",
         title = title,
-        subtitle = subtitle,
-        description = description,
-        url = "http://thefloridachannel.org",
-        streamUrl = entry.url,
-        startTime = entry.start_time_utc,
-        endTime = entry.end_time_utc
+        description = subtitle,
+        content = description,
+        link = "http://thefloridachannel.org",
+        enclosureUrl = entry.url,
+        startDateTime = entry.start_time_utc,
+        endDateTime = entry.end_time_utc
     )
 }

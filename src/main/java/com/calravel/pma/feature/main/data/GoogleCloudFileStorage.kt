@@ -13,7 +13,11 @@ import kotlinx.coroutines.withTimeout
 
 private const val TAG = "GoogleCloud/Uploader"
 
-class GoogleCloudFileStorage : RemoteFileStorage {
+class GoogleCloudFileStorage(
+    @Suppress("unused") private val config: Config,
+) : RemoteFileStorage {
+    /** Which requests the storage takes (bound per use, e.g. [AccountDeletionGoogleCloudFileStorageConfig]) */
+    interface Config
 
     override suspend fun upload(
         targetFileName: String,

@@ -2,6 +2,7 @@ package com.calravel.pma.feature.nowplaying.data
 
 import com.annimon.stream.Objects
 import com.google.common.base.MoreObjects
+import com.calravel.pma.feature.nowplaying.data.producers.scheduler.parsers.mapper.Mappable
 
 class SongInfo constructor() {
 
@@ -10,31 +11,31 @@ class SongInfo constructor() {
         val DUMMY = SongInfo()
     }
 
-    var playDate: String = ""
-    var startTime: String = ""
-    var endTime: String = ""
+    @Mappable var playDate: String = ""
+    @Mappable var startTime: String = ""
+    @Mappable var endTime: String = ""
 
-    var artistName: String = ""
-    var trackName: String = ""
-    var trackNumber: String = ""
-    var composerName: String = ""
-    var collectionName: String = ""
-    var conductor: String = ""
-    var ensembles: String = ""
+    @Mappable var artistName: String = ""
+    @Mappable var trackName: String = ""
+    @Mappable var trackNumber: String = ""
+    @Mappable var composerName: String = ""
+    @Mappable var collectionName: String = ""
+    @Mappable var conductor: String = ""
+    @Mappable var ensembles: String = ""
 
-    var itunesUrl: String = ""
-    var amazonUrl: String = ""
-    var arkivUrl: String = ""
+    @Mappable var itunesUrl: String = ""
+    @Mappable var amazonUrl: String = ""
+    @Mappable var arkivUrl: String = ""
 
-    var copyright: String = ""
-    var programName: String = ""
-    var programPeriod: String = ""
-    var thumbnailUrl: String = ""
+    @Mappable var copyright: String = ""
+    @Mappable var programName: String = ""
+    @Mappable var programPeriod: String = ""
+    @Mappable var thumbnailUrl: String = ""
 
     /**
      * Setting this splits the value at the first '-' into artist name and track name.
      */
-    var icecastArtistTrack: String = ""
+    @Mappable var icecastArtistTrack: String = ""
         set(value) {
             field = value
 

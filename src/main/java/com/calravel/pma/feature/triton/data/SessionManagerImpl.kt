@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.triton.data
 
 import com.calravel.pma.feature.triton.entity.LiveStreamUrl
+import com.calravel.pma.feature.triton.entity.OnSidebandMetadataReceiveListener
 import com.calravel.pma.feature.triton.entity.ProvisioningResponse
 import com.calravel.pma.feature.triton.entity.SessionManager
 import com.calravel.pma.feature.triton.entity.SidebandMetadata
