@@ -67,6 +67,11 @@ public class ProgramSchedule {
         return url;
     }
 
+    /** The program's length in minutes, when the app split a day's schedule into programs */
+    public Integer getDuration() {
+        return duration;
+    }
+
     @Override
     public String toString() {
         return "ProgramSchedule{stationId=" + stationId + ", title='" + title + "', duration=" + duration + ", date=" + date + '}';

@@ -193,6 +193,12 @@ public class Station implements Serializable, Comparable<Station> {
     @Element(name = "open-click-in-browser", required = false)
     private boolean openClickInBrowser;
 
+    @Element(name = "twitter-account", required = false)
+    private String twitterAccount;
+
+    @Element(name = "facebook-account", required = false)
+    private String facebookAccount;
+
     @Element(name = "default-stream", required = false)
     private Stream defaultStream;
 
@@ -423,6 +429,16 @@ public class Station implements Serializable, Comparable<Station> {
 
     public String getFeedbackPhone() {
         return feedbackPhone;
+    }
+
+    /** The station's Twitter account, named in shared messages */
+    public String getTwitterAccount() {
+        return twitterAccount;
+    }
+
+    /** The station's Facebook account, named in shared messages */
+    public String getFacebookAccount() {
+        return facebookAccount;
     }
 
     public boolean getOpenClickInBrowser() {

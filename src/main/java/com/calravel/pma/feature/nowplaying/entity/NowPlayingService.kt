@@ -95,7 +95,7 @@ class NowPlayingService(app: BaseApp) {
     }
 
     fun onAudioServiceCreated(audioService: Player) {
-        audioService.addCallback(object : Player.Callback() {
+        audioService.addCallback(object : Player.Callback {
             override fun onSwitchToLive(station: Station) {
                 val location = identifyLiveStation()
                 if (location != null) programName.value = mCache[location.id]

@@ -37,11 +37,11 @@ object SongInfoMapper {
             }
     }
 
-    fun createSongInfo(map: Map<String, String>): SongInfo {
+    fun createSongInfo(map: Map<String, String?>): SongInfo {
         return fillMappableFields(SongInfo(), map)
     }
 
-    private fun fillMappableFields(info: SongInfo, map: Map<String, String>): SongInfo {
+    private fun fillMappableFields(info: SongInfo, map: Map<String, String?>): SongInfo {
         for (prop in SongInfo::class.declaredMemberProperties) {
             val key = getMappingKey(prop) ?: continue
             val value: String? = map[key]?.trim()

@@ -94,13 +94,13 @@ class Table @JvmOverloads constructor(
                 return false
             }
 
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 onMoveAction()
                 return false
             }
 
             override fun onLongPress(e: MotionEvent) {}
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 onFlingAction(Math.abs(velocityX))
                 return false
             }

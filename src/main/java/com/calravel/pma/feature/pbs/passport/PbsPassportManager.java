@@ -5,6 +5,13 @@ import java.io.IOException;
 /** PBS Passport: whether the feature is on, who signed in, and whether their membership gives access. */
 public interface PbsPassportManager {
 
+    /** Whether the signed-in user may watch Passport content */
+    enum AccessState {
+        LOGIN_REQUIRED,
+        ACCESS_DENIED,
+        ACCESS_GRANTED
+    }
+
     boolean isNeedToShowExpirationWarning();
 
     boolean isPassportEnabled();

@@ -28,7 +28,7 @@ public class ProvisioningResponseImpl {
         .input(inputStream)
         .<ProvisioningResponse>tryParseWithXpath(ProvisioningResponseImpl::parse)
         .ifException(Throwable::printStackTrace)
-        .getOrElse(null);
+        .getOrElse((ProvisioningResponse) null);
   }
 
   private static ProvisioningResponse parse(Document document, XPath xpath)

@@ -114,7 +114,7 @@ class TritonImpl : Triton {
         return Dom.with().input(vast)
             .tryParseWithXpath { document, xpath -> companionHtml(document, xpath) }
             .ifException { Log.w(TAG, "Unreadable VAST", it) }
-            .getOrElse(null)
+            .getOrElse(null as String?)
     }
 
     private fun companionHtml(document: Document, xpath: XPath): String? {

@@ -87,7 +87,7 @@ public class PbsMediaManager implements Api.Aux {
 		return Single.<T>fromCallable(() -> {
 			Request request = new Request.Builder().url(path).build();
 			Call call = mHttp.newCall(request);
-			com.calravel.pma.feature.pbs.mm.data.net.dto.Response response = FirebasePerfOkHttpClient.execute(call);
+			okhttp3.Response response = FirebasePerfOkHttpClient.execute(call);
 			String content = response.body().string();
 			return mGson.fromJson(content, klass);
 		}).subscribeOn(Schedulers.io());
