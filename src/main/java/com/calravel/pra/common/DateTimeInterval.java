@@ -7,8 +7,9 @@ import org.threeten.bp.LocalDateTime;
 /**
  * A time interval from {@link #getStart() start} to {@link #getEnd() end}, both in local date-time.
  * {@link LocalDateTime#MIN} and {@link LocalDateTime#MAX} stand for an open start or end.
+ * Intervals are ordered by their start, then by their end.
  */
-public final class DateTimeInterval {
+public final class DateTimeInterval implements Comparable<DateTimeInterval> {
 
   private final LocalDateTime start;
   private final LocalDateTime end;
@@ -38,6 +39,12 @@ public final class DateTimeInterval {
    */
   public boolean insideOf( final DateTimeInterval other ) {
     return !start.isBefore( other.start ) && !end.isAfter( other.end );
+  }
+
+  @Override
+  public int compareTo( final DateTimeInterval other ) {
+    final int byStart = start.compareTo( other.start );
+    return byStart != 0 ? byStart : end.compareTo( other.end );
   }
 
   @Override
