@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.main.view.ondemand;
+
+public interface ProgramDetailsActivity_GeneratedInjector {
+  void injectProgramDetailsActivity(ProgramDetailsActivity programDetailsActivity);
+}

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.pbs.mm.ui;
+
+public interface ShowActivity_GeneratedInjector {
+  void injectShowActivity(ShowActivity showActivity);
+}
