@@ -83,6 +83,8 @@ public class PlayerImpl implements Player {
     private String segmentsImageUrl;
     private final Set<Integer> audioStartedStations = new HashSet<>();
     private OnSegmentChangedListener onSegmentChangeListener;
+    /** The live station the callbacks last heard of; null after a switch to on demand. */
+    private Station announcedLiveStation;
 
     public PlayerImpl(App app, AppUidProvider appUidProvider, StationsCacheService stationsCacheService) {
         this.app = app;
@@ -189,11 +191,11 @@ public class PlayerImpl implements Player {
         if (!liveMode) {
             stopPlayer();
             liveMode = true;
-            mCallbacks.onSwitchToLive(station);
+            announceLive(station);
         } else if (wasPlayingLive && previousStream != stream) {
             playLive();
         } else {
-            mCallbacks.onSwitchToLive(station);
+            announceLive(station);
         }
     }
 
@@ -232,14 +234,22 @@ public class PlayerImpl implements Player {
                     .build();
             App.getSettings().setLargeVisualPlayTime(station, System.currentTimeMillis());
             start(SbtMediaSources.of(ad, live), 0);
-            mCallbacks.onSwitchToLive(station);
+            announceLive(station);
             mCallbacks.onPrerollStarted();
             PrerollActivity.starter(preroll).start(app);
         } else {
             start(SbtMediaSources.of(live), 0);
-            mCallbacks.onSwitchToLive(station);
+            announceLive(station);
         }
         sgRewind.onPlayerPlayLive();
+    }
+
+    /** Tells the callbacks about the live station, once for each station switched to. */
+    private void announceLive(Station station) {
+        if (announcedLiveStation != station) {
+            announcedLiveStation = station;
+            mCallbacks.onSwitchToLive(station);
+        }
     }
 
     @Override
@@ -323,6 +333,7 @@ public class PlayerImpl implements Player {
         sgRewind.onPlayerStop();
 
         start(SbtMediaSources.of(mediaItems.toArray(new SbtMediaItem[0])), index, autoStart);
+        announcedLiveStation = null;
         if (wasLive || autoStart) {
             mCallbacks.onSwitchToOnDemand(segment);
         }
@@ -347,6 +358,7 @@ public class PlayerImpl implements Player {
     @Override
     public void playVideo(SbtMediaItem sbtVideoInfo) {
         liveMode = false;
+        announcedLiveStation = null;
         playingStation = null;
         sgRewind.onPlayerStop();
         start(SbtMediaSources.of(sbtVideoInfo), 0);

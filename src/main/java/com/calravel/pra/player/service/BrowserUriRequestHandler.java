@@ -452,7 +452,7 @@ class BrowserUriRequestHandler implements BrowserUriRequestMapping {
 
             final ComparatorCompat<Program> forFuture = ComparatorCompat.comparingInt(Program::getDisplayOrder)
                     .reversed()
-                    .thenComparing(it -> it.getTitle().toUpperCase());
+                    .thenComparing((Function<Program, String>) it -> it.getTitle().toUpperCase());
             return Stream.of(programList).sorted(forFuture).toList();
         }
 

@@ -26,7 +26,7 @@ class UriDispatcher {
                 .map(ServiceMethod::fromMethod)
                 .flatMap(Optional::stream)
                 .reduce(
-                        new UriMapper.Builder(),
+                        new UriMapper.Builder<Function<Uri, ?>>(),
                         (builder, serviceMethod) -> builder.addPath(
                                 serviceMethod.uriPathTemplate,
                                 LangUtils.uncheck(uri -> serviceMethod.apply(serviceInstance, uri))
