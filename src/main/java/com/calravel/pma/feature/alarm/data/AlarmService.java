@@ -61,15 +61,16 @@ public class AlarmService {
 
     //region ==================== alarm ====================
 
-    /** Keeps the alarm's time; an enabled alarm moves to it. */
+    /** Keeps the alarm's time of day; an enabled alarm moves to its next occurrence. */
     public void saveAlarmTime(Date time) {
-        settings.alarmTime.set(time.getTime());
+        final Date next = nextOccurrence(time);
+        settings.alarmTime.set(next.getTime());
         if (settings.isAlarmEnabled()) {
-            scheduleAlarm(nextOccurrence(time));
+            scheduleAlarm(next);
         }
     }
 
-    /** The alarm's time as last chosen; {@code null} when it was never chosen. */
+    /** When the alarm goes off next (its time of day as last chosen); {@code null} when it was never chosen. */
     @Nullable
     public Date restoreAlarmTime() {
         final long time = settings.alarmTime.get();
@@ -96,11 +97,11 @@ public class AlarmService {
         if (!settings.isAlarmEnabled()) {
             return;
         }
-        final Date time = restoreAlarmTime();
-        if (time != null) {
-            // the alarm of tomorrow
-            scheduleAlarm(nextOccurrence(time));
-        }
+        // the alarm of tomorrow
+        final Date next = laterDay(restoreAlarmTime());
+        settings.alarmTime.set(next.getTime());
+        scheduleAlarm(next);
+
         Log.i(TAG, "The alarm goes off");
         shouldPlayAlarm = true;
         // The app starts anew on its starting screen, which turns the screen on and goes on to the main
@@ -164,7 +165,9 @@ public class AlarmService {
     public void restoreState() {
         final Date alarmTime = restoreAlarmTime();
         if (settings.isAlarmEnabled() && alarmTime != null) {
-            scheduleAlarm(nextOccurrence(alarmTime));
+            final Date next = alarmTime.getTime() > System.currentTimeMillis() ? alarmTime : laterDay(alarmTime);
+            settings.alarmTime.set(next.getTime());
+            scheduleAlarm(next);
         }
         if (settings.isSleepTimerEnabled()) {
             final long sleepTime = settings.sleepTimerTime.get();
@@ -177,16 +180,28 @@ public class AlarmService {
         }
     }
 
+    /** The same time of day as {@code time}, on the first day after it when that moment is still to come. */
+    static Date laterDay(Date time) {
+        final Calendar next = Calendar.getInstance();
+        next.setTime(time);
+        do {
+            next.add(Calendar.DATE, 1);
+        } while (next.getTimeInMillis() <= System.currentTimeMillis());
+        return next.getTime();
+    }
+
     /** The next moment, after now, with the time of day of {@code time}. */
     static Date nextOccurrence(Date time) {
         final Calendar timeOfDay = Calendar.getInstance();
         timeOfDay.setTime(time);
+        final long now = System.currentTimeMillis();
         final Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(now);
         next.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
         next.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        if (!next.after(Calendar.getInstance())) {
+        if (next.getTimeInMillis() <= now) {
             next.add(Calendar.DATE, 1);
         }
         return next.getTime();
