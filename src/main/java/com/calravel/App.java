@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.calravel.activity.InitialActivity;
+import com.calravel.commons.android.app.BaseApp;
 import com.calravel.commons.android.app.DefaultActivityLifecycleCallbacks;
 import com.calravel.commons.connection.http.Httpx;
 import com.calravel.commons.extension.android.content.res.Res;
@@ -120,6 +121,14 @@ public class App extends Hilt_App {
     public App() {
         // the services made while the fields are injected may already ask for the app
         sInstance = this;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The services that Hilt makes in onCreate, before BaseApp's onCreate runs, already use BaseApp's
+        // instance (resources, preferences, Play services).
+        BaseApp.setup(this);
     }
 
     @Override

@@ -5,7 +5,9 @@ class NavigatorHolder(val handlers: Map<Class<out NavigationRequest>, Navigation
         set(value) {
             field = value
             if (value != null && pendingNavigationRequest != null) {
-                value.navigate(pendingNavigationRequest!!, handlers)
+                val request = pendingNavigationRequest!!
+                pendingNavigationRequest = null
+                value.navigate(request, handlers)
             }
         }
 

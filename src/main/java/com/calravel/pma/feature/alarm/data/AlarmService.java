@@ -104,10 +104,8 @@ public class AlarmService {
 
         Log.i(TAG, "The alarm goes off");
         shouldPlayAlarm = true;
-        // The app starts anew on its starting screen, which turns the screen on and goes on to the main
-        // screen, which starts the stream.
-        context.startActivity(new Intent(context, InitialActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // The starting screen turns the screen on and goes on to the main screen, which starts the stream.
+        context.startActivity(new Intent(context, InitialActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Starts the live stream if the alarm went off and it has not started yet. */
