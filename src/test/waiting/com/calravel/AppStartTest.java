@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.calravel.activity.InitialActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
@@ -27,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app's start, as on a device: Robolectric makes {@link App} from the manifest, the launcher activity
@@ -45,14 +47,20 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsTheAppToTheLiveScreen() throws Exception {
-        final App app = ApplicationProvider.getApplicationContext();
+        final App app = (App) RuntimeEnvironment.getApplication();
+        // the device has a WebView, which the splash screen checks before it opens the main screen
+        final PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webView);
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
 
         final ActivityController<InitialActivity> initial = Robolectric.buildActivity(InitialActivity.class, launch).setup();
 
-        // The initialization loads the station group on its own threads; the splash screen then opens the main screen.
+        // The initialization loads the station group on its own threads; the splash screen then opens the main
+        // screen (on a first start, after the registration screen, which the user may skip: to be written with
+        // RegistrationActivity).
         final Intent main = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(initial.get().isFinishing());
