@@ -152,6 +152,9 @@ public class App extends Hilt_App {
         notificationHelper = new NotificationHelper();
         nowPlaying.onAudioServiceCreated(player);
         nowPlayingLiveData = new NpService();
+        // made now, so that a reminder whose alarm started the app finds it listening
+        programAlarmManager = new ProgramAlarmManager(this,
+                AlarmManagerContext.getSharedInstance(this).createManager(PROGRAM_ALARMS));
 
         registerActivityLifecycleCallbacks(new DefaultActivityLifecycleCallbacks() {
             @Override
@@ -331,10 +334,6 @@ public class App extends Hilt_App {
 
     /** Reminders of PBS programs: a notification shortly before a chosen program starts. */
     public ProgramAlarmManager getProgramAlarmManager() {
-        if (programAlarmManager == null) {
-            programAlarmManager = new ProgramAlarmManager(this,
-                    AlarmManagerContext.getSharedInstance(this).createManager(PROGRAM_ALARMS));
-        }
         return programAlarmManager;
     }
     //endregion ==================== services ====================
