@@ -75,10 +75,13 @@ public abstract class AsyncExtra<T, C extends Consumer<T>> implements RequestLis
      * @return the new extra
      */
     public static <T, C extends Consumer<T>, E extends AsyncExtra<T, C>> E refresh(@Nullable E old, E fresh, C consumer) {
-        if (old != null && old != fresh && old.consumer == consumer) {
-            old.consumer = null;
+        // through the class: a private field is not a member of the type variable E
+        final AsyncExtra<T, C> previous = old;
+        final AsyncExtra<T, C> next = fresh;
+        if (previous != null && previous != next && previous.consumer == consumer) {
+            previous.consumer = null;
         }
-        fresh.consumer = consumer;
+        next.consumer = consumer;
         return fresh;
     }
 }
