@@ -11,8 +11,6 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.calravel.activity.InitialActivity;
 import com.calravel.pma.common.alarm.AlarmManagerContext;
 import com.calravel.pma.common.alarm.AlarmReceiver;
@@ -29,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.simpleframework.xml.convert.AnnotationStrategy;
 import org.simpleframework.xml.core.Persister;
