@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.Flow
 
 interface SelectedChannelIdRepo {
   var selectedChannelId: Int
-  val updates: Flow<Int?>
+  val updates: Flow<Int>
 }

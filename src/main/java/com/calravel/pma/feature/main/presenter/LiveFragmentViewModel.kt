@@ -47,7 +47,7 @@ class LiveFragmentViewModel @Inject constructor(
     init {
         // If user changed the station - immediately reschedule feeds refresh
         viewModelScope.launch {
-            selectedChannelIdRepo.getUpdates().collect {
+            selectedChannelIdRepo.updates.collect {
                 DisposableHelper.set(timerRefreshFeeds, null)
                 scheduleRefreshFeeds()
             }

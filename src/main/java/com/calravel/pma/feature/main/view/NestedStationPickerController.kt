@@ -117,7 +117,7 @@ class NestedStationPickerController(
         val app: App = App.ctx()
         EntryPointAccessors.fromApplication(app, InjectionEntryPoint::class.java)
             .injectChannelSelectionState()
-            .setSelectedChannelId(mSelectedId)
+            .selectedChannelId = mSelectedId
 
     }
 
