@@ -100,7 +100,7 @@ public class HelpSection {
     public static Consumer<Activity> resolve(Object action) {
       return Funx
           .match(action)
-          .is(Intent.class).yield((intent) -> (activity) -> startIntent(activity, intent))
+          .is(Intent.class).<Consumer<Activity>>yield((intent) -> (activity) -> startIntent(activity, intent))
           .is(Class.class).yield((intentOrActivity) -> (activity) -> startIntent(activity, new Intent(activity, (Class<?>) intentOrActivity)))
           .is(Uri.class).yield((intentOrActivity) -> (activity) -> startIntent(activity, new Intent(Intent.ACTION_VIEW, (Uri) intentOrActivity)))
           .is(ExternalLink.class).yield((link) -> (activity) -> startIntent(activity, link.intent()))

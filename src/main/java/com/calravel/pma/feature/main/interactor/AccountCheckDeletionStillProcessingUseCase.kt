@@ -15,7 +15,7 @@ class AccountCheckDeletionStillProcessingUseCase @Inject constructor(
      */
     suspend operator fun invoke(): Boolean? {
         return accountDeletionManager
-                .takeIf { it.isDeletionRequested }
+                .takeIf { it.isDeletionRequested() }
                 ?.isRequestStillOnServer()
     }
 }

@@ -27,7 +27,7 @@ class AccountDeleteUseCase @Inject constructor(
     private suspend fun revokeGoogle() {
             val googleConfig = GoogleSignInOptions.DEFAULT_SIGN_IN
             val googleSignInClient =  GoogleSignIn.getClient(App.ctx()!!.applicationContext, googleConfig)
-            runAsync(googleSignInClient.revokeAccess())
+            googleSignInClient.revokeAccess().runAsync()
     }
 
     private fun handleError(throwable: Throwable) {

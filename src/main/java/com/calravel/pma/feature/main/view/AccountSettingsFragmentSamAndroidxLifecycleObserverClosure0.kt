@@ -8,13 +8,12 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class AccountSettingsFragmentSamAndroidxLifecycleObserverClosure0(
     private val function: Function1<Any?, Any?>
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean = other is Observer<*> &&
-            other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
