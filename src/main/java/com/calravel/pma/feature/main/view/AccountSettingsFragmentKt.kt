@@ -2,6 +2,6 @@ package com.calravel.pma.feature.main.view
 
 import android.app.Dialog
 
-private var Dialog.isDisplaying: Boolean
+internal var Dialog.isDisplaying: Boolean
     set(v) { if (v) show() else dismiss() }
     get() = isShowing
