@@ -2,7 +2,6 @@ package com.calravel.pma.feature.main.view
 
 import androidx.lifecycle.Observer
 import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class AccountSettingsFragmentSamAndroidxLifecycleObserverClosure0(
