@@ -26,7 +26,7 @@ class WebActivity : Hilt_WebActivity() {
         val title: String? = null,
         val showPlayer: Boolean = false,
         val audioUrl: String? = null,
-        val segment: Segment? = null,
+        val sourceSegment: Segment? = null,
     ) : Parcelable {
 
         fun launcher() = pmaIntent(WebActivity::class, this)

@@ -67,7 +67,7 @@ class WebFragment : Hilt_WebFragment(R.layout.layout_web) {
 			}
 		}
 		loadUrl(uri)
-		args.segment?.let {
+		args.sourceSegment?.let {
 			shareDialogHelper = ShareDialogHelper(context, it)
 			segment = it
 		}
