@@ -1,6 +1,6 @@
 package com.calravel.pma.feature.main.view
 
-private data class ArticleContent(
+internal data class ArticleContent(
     val visualBlock: String?,
     val contentBlock: String
 )

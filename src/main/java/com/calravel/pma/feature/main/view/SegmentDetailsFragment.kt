@@ -162,7 +162,7 @@ class SegmentDetailsFragment private constructor(
 
     private fun loadHtmlTemplate(webView: WebView) {
         val context = requireContext()
-        val content = SegmentDetailsHtml.createHtmlPage(context, segment)
+        val content = createHtmlPage(context, segment)
         val baseUrl = try {
             val uri = URL(segment.url)
             uri.protocol + "://" + uri.host
@@ -180,7 +180,7 @@ class SegmentDetailsFragment private constructor(
             arguments: SegmentDetailsActivity.Arguments
         ): SegmentDetailsFragment {
             return SegmentDetailsFragment(segment, arguments).apply {
-                ArgumentsProvider.putViewModelArguments(this, SegmentDetailsViewModel.Arguments(segment))
+                with(ArgumentsProvider) { putViewModelArguments(SegmentDetailsViewModel.Arguments(segment)) }
             }
         }
 
@@ -199,7 +199,7 @@ class SegmentDetailsFragment private constructor(
                 videoPath = segment.videoUrl
                 videoTitle = Html.fromHtml(segment.title).toString()
                 description =
-                    Html.fromHtml(segment.segmentDescription + SegmentDetailsHtml.linkBlockOrEmpty(segment.url))
+                    Html.fromHtml(segment.segmentDescription + linkBlockOrEmpty(segment.url))
                 videoSubtitle = segment.formatAuthors()
                 shareUrl = segment.url
                 videoCollection = segment.program?.title

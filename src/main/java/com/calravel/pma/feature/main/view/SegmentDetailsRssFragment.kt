@@ -56,7 +56,7 @@ class SegmentDetailsRssFragment(
                 else -> emptyList()
             }
             if (filterCriteria.isNotEmpty()) {
-                vb.filter.setItems(filterCriteria)
+                vb.filter.items = filterCriteria
                 removeExtraBottomSpace(vb)
             }
 

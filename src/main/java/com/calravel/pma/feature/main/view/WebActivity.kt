@@ -26,7 +26,7 @@ class WebActivity : Hilt_WebActivity() {
         val title: String? = null,
         val showPlayer: Boolean = false,
         val audioUrl: String? = null,
-        val sourceSegment: Segment? = null,
+        val segment: Segment? = null,
     ) : Parcelable {
 
         fun launcher() = pmaIntent(WebActivity::class, this)
@@ -42,7 +42,7 @@ class WebActivity : Hilt_WebActivity() {
             MainWebActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        this.webFragment = binding.content.fragment as WebFragment
+        this.webFragment = binding.content.getFragment<WebFragment>()
         val args: Parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.extras?.getParcelable(
                 "com.publicmediaapps.ktsu.LAUNCH_ARGS",

@@ -37,7 +37,7 @@ class WebFragment : Hilt_WebFragment(R.layout.layout_web) {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val args = getLaunchArgs(this) as WebActivity.Arguments
+		val args = getLaunchArgs() as WebActivity.Arguments
 		val title = args.title ?: "Browser"
 		uri = args.uri
 		val actionBar = actionBar!!
@@ -63,11 +63,11 @@ class WebFragment : Hilt_WebFragment(R.layout.layout_web) {
 					setTitle(title)
 					audioUrl = args.audioUrl
 				}
-				PlayerControlHelper.Enqueuer.setEnqueuedSegment(segment)
+				PlayerControlHelper.Enqueuer.enqueuedSegment = segment
 			}
 		}
 		loadUrl(uri)
-		args.sourceSegment?.let {
+		args.segment?.let {
 			shareDialogHelper = ShareDialogHelper(context, it)
 			segment = it
 		}
