@@ -122,10 +122,10 @@ class ScheduleManager(private val key: String, private val api: PbsScheduleApi) 
 
         internal fun findImage(images: List<Image>?): String? {
             if (!images.isNullOrEmpty()) for (criteria in listOf(
-                ::isImageBanner,
-                ::isImageStaple,
-                ::isImageIconic,
-                ::isImage16x9,
+                Image::isImageBanner,
+                Image::isImageStaple,
+                Image::isImageIconic,
+                Image::isImage16x9,
             )) {
                 images.find(criteria)?.let { return it.image }
             }

@@ -105,7 +105,7 @@ public final class Util {
         builder.append("correlator=");
         builder.append("&");
 
-        builder.append("ppid=").append(App.ctx().getAppUidProvider().getSessionUid());
+        builder.append("ppid=").append(App.ctx().getAppUidProvider().getInstallationUid());
         builder.append("&");
 
         builder.append("cust_params=");

@@ -57,7 +57,7 @@ class TvProgramActivity : BaseActivity() {
         vb.title.text = getUiTitle(listing)
         vb.text.text = description(listing)
 
-        vb.itemAlarm.listing = listing
+        vb.itemAlarm.setListing(listing)
         onDemandButton = vb.schedule
         onDemandButton?.let {
             DrawableUtils.addPressetState(
@@ -156,7 +156,7 @@ class TvProgramActivity : BaseActivity() {
         }
     }
 
-    private fun getUiTitle(listing: Listing): String {
+    private fun getUiTitle(listing: Listing): String? {
         return if (listing.episode_title.isNeitherNullNorEmpty()) listing.episode_title else listing.title
     }
 
