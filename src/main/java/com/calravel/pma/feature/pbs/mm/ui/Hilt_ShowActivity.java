@@ -9,7 +9,7 @@ import com.calravel.app.BaseActivity;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_ShowActivity extends BaseActivity {
+public abstract class Hilt_ShowActivity extends BaseActivity {
   private boolean injected = false;
 
   Hilt_ShowActivity() {

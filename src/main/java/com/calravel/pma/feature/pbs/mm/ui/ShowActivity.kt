@@ -45,7 +45,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
     class Arguments(val bundle: Bundle = Bundle()) {
         var showId: String? by bundle.delegate(null)
         var title: String? by bundle.delegate(null)
-        var metricsBundle: MetricsBundle? by bundle.delegateBundle(metricsBundleFactory, metricsBundleBundleGetter)
+        var metricsBundle: MetricsBundle by bundle.delegateBundle(metricsBundleFactory, metricsBundleBundleGetter)
     }
 
     private lateinit var vb: PbsActivityShowBinding
@@ -175,9 +175,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         val asset = video.asset ?: return
         val metrics = arguments.metricsBundle
         PbsMmAssetLaunchHelper.open(
-            this, asset,
-            PbsMmAssetLaunchHelper.AnalyticData(metrics?.parentName ?: arguments.title, metrics?.parentType ?: TAG),
-            !forKids
+            this, asset, PbsMmAssetLaunchHelper.AnalyticData(metrics.parentName, metrics.parentType), !forKids
         )
     }
 
@@ -235,6 +233,10 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         fun starter(showId: String?, title: String?): Intent = Arguments().also {
             it.showId = showId
             it.title = title
+            it.metricsBundle = MetricsBundle().apply {
+                parentName = title.orEmpty()
+                parentType = TAG
+            }
         }.bundle.toPmaIntent(ShowActivity::class)
     }
 }
