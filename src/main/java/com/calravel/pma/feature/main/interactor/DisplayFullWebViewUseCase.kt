@@ -8,9 +8,9 @@ object DisplayFullWebViewUseCase {
 
     private const val EOV_FULL_WEB_VIEW = "FullWebView"
 
-    fun Station.containsFullWebView() =
-        stationLayouts.any { it.isFullWebView() }
+    fun containsFullWebView(station: Station) =
+        station.stationLayouts.any { isFullWebView(it) }
 
-    fun StationLayout.isFullWebView() =
-        elementOverlays.any { it.type == ElementOverlay.Type.MAIN_DISPLAY_FEATURE && it.value == EOV_FULL_WEB_VIEW }
+    fun isFullWebView(layout: StationLayout) =
+        layout.elementOverlays.any { it.type == ElementOverlay.Type.MAIN_DISPLAY_FEATURE && it.value == EOV_FULL_WEB_VIEW }
 }

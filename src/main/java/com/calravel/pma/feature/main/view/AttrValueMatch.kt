@@ -8,7 +8,7 @@ import kotlin.text.MatchResult
 /**
  * Helper class to handle a MatchResult of [attrRegex].
  */
-private class AttrValueMatch(val matchResult: MatchResult) {
+internal class AttrValueMatch(val matchResult: MatchResult) {
     val attrName: String = attrName(matchResult)
     val attrValue: String by lazy { attrValue(matchResult) }
     fun valueGroupRange(): IntRange =

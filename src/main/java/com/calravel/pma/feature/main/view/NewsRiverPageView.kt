@@ -52,7 +52,7 @@ class NewsRiverPageView @JvmOverloads constructor(
                 segments, stationLayout.displayStyle.displayStyle,
                 NewsRiverItemAdapter.OnItemClickListener { segment ->
                     // A card whose segment is not enabled shows a message instead of opening the segment
-                    val state = segment?.let { AiringState.airingState(it) }
+                    val state = segment?.let { with(AiringState) { it.airingState() } }
                     (if (AiringState.ENABLED == state) null else state).let {
                         when (it) {
                             null -> handleSegmentClick(context!!, stationLayout, segment!!)

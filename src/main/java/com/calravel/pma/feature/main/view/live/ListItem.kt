@@ -1,10 +1,8 @@
 package com.calravel.pma.feature.main.view.live
 
-class ListItem<out T>(private val value: T, val type: Int, instanceId: Int = 0) {
+class ListItem<out T>(val value: T, val type: Int, instanceId: Int = 0) {
     val viewType: Int = pack(type, instanceId)
     var extra: Any? = null
-
-    fun getValue(): T = value
 
     override fun toString(): String {
         val classTypeName = ViewType.values()[type]

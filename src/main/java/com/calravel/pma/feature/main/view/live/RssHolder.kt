@@ -20,6 +20,7 @@ import com.calravel.commons.android.util.Ui
 import com.calravel.commons.func.Consumer
 import com.calravel.commons.lang.LangUtils
 import com.calravel.databinding.ItemLiveRssBinding
+import com.calravel.pma.common.android.widget.HorizontalChipFilterView
 import com.calravel.pma.feature.main.enitity.SegmentFeed
 import com.calravel.pma.feature.main.interactor.DisplayFeatureResolver
 import com.calravel.rbm.data.SegmentShortInfo
@@ -62,8 +63,8 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
             lm.scrollToPositionWithOffset(state.position, state.scrollDx)
         } else {
             Ui.setDisplaying(vb!!.filter, false)
-            vb.filter.setOnCancelListener(null)
-            vb.filter.setOnItemSelectListener(null)
+            vb.filter.onCancelListener = null
+            vb.filter.onItemSelectListener = null
             vb.progressBar.visibility = View.VISIBLE
             gridView.visibility = View.INVISIBLE
             gridView.adapter = null
@@ -130,7 +131,7 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
         val hasCriteria = criteria.isNotEmpty()
         Ui.setDisplaying(vb!!.filter, hasCriteria)
         if (hasCriteria) {
-            vb.filter.setItems(criteria)
+            vb.filter.items = criteria
 
             val filterPos = mState!!.filterPos
             val filter = filterable.getFilter()
@@ -145,11 +146,11 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
                 filter.filter(criteria[filterPos], listener)
             }
 
-            vb.filter.setOnItemSelectListener { selection, position ->
+            vb.filter.onItemSelectListener = HorizontalChipFilterView.OnItemSelectedListener { selection, position ->
                 filter.filter(selection, listener)
                 mState!!.filterPos = position
             }
-            vb.filter.setOnCancelListener {
+            vb.filter.onCancelListener = HorizontalChipFilterView.OnCancelListener {
                 filter.filter(null, listener)
                 mState!!.filterPos = -1
             }
@@ -207,7 +208,7 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
         val columns = getColumns(stationLayout, parentWidth, allItemsSize)
         val layoutManager = gridView.layoutManager as GridLayoutManager
 
-        layoutManager.isReverseLayout = false
+        layoutManager.reverseLayout = false
         layoutManager.orientation = GridLayoutManager.VERTICAL
         layoutManager.spanCount = columns
 
@@ -225,7 +226,7 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
         val rows: Int = stationLayout.verticalCount!!
         val layoutManager = gridView.layoutManager as GridLayoutManager
 
-        layoutManager.isReverseLayout = false
+        layoutManager.reverseLayout = false
         layoutManager.orientation = GridLayoutManager.HORIZONTAL
         layoutManager.spanCount = rows
 

@@ -28,7 +28,7 @@ public class ScheduleHolder extends Holder {
 
     private int mCurrentStreamIndex;
 
-    private ScheduleHolder(@NonNull ViewGroup v) {
+    private ScheduleHolder(@NonNull ViewGroup v, HolderContext holderContext) {
         super(R.layout.item_live_schedule, v);
         mTitleTextView = Ui.findView(itemView, R.id.title);
         mProgramTextView = Ui.findView(itemView, R.id.programTextView);
