@@ -135,7 +135,7 @@ class PbsScheduleHolder(parent: ViewGroup, holderContext: HolderContext) : Holde
         } else {
             emptyView.visibility = View.GONE
 
-            programSheetAdapter = ProgramSheetAdapter(programSheet, programs, searchThumbnailOverlay(stationLayout!!), scheduleCallSign!!, station.id)
+            programSheetAdapter = ProgramSheetAdapter(programSheet, programs, stationLayout!!.searchThumbnailOverlay(), scheduleCallSign!!, station.id)
             val adapter = programSheetAdapter!!
             val timeLabelCount = adapter.countForTimeLabels
             for (i in 0 until timeLabelCount) {
@@ -162,10 +162,10 @@ class PbsScheduleHolder(parent: ViewGroup, holderContext: HolderContext) : Holde
         programSheet2.removeAllViews()
         if (!LangUtils.isEmpty(programs)) {
 
-            val sheetAdapter = ProgramSheetAdapter(programSheetLayout=programSheet,
+            val sheetAdapter = ProgramSheetAdapter(parent=programSheet,
                     programs =  programs,
-                    overlay = searchThumbnailOverlay(stationLayout!!),
-                    pbsSchedule = scheduleCallSign!!,
+                    elementOverlayImage = stationLayout!!.searchThumbnailOverlay(),
+                    scheduleCallSign = scheduleCallSign!!,
                     stationId = station.id
             )
 
@@ -221,7 +221,7 @@ class PbsScheduleHolder(parent: ViewGroup, holderContext: HolderContext) : Holde
             Log.i(TAG, "Programs have not loaded yet")
             return
         }
-        val xPos = programSheetAdapter!!.currentProgramOffset
+        val xPos = programSheetAdapter!!.getCurrentProgramOffset()
         smoothScrollTo(xPos)
     }
 

@@ -157,5 +157,5 @@ internal class ProgramSheetAdapter(
 
 }
 
-private const val TAG = "BaseProgramSheetAdapter"
+private const val SHEET_TAG = "BaseProgramSheetAdapter"
 private const val INTERVAL_MINUTES = 30

@@ -18,7 +18,7 @@ import com.calravel.rbm.data.ElementOverlay
 
 import kotlin.Pair
 
-sealed class CellHolder<out V : ViewBinding, T : Cell>(parent: ViewGroup, factory: (LayoutInflater, ViewGroup, Boolean) -> V) : ViewBindingHolder<V>(parent, factory) {
+sealed class CellHolder<V : ViewBinding, T : Cell>(parent: ViewGroup, factory: (LayoutInflater, ViewGroup, Boolean) -> V) : ViewBindingHolder<V>(parent, factory) {
 
     companion object {
 

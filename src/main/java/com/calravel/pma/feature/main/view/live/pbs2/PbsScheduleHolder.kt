@@ -71,7 +71,7 @@ class PbsScheduleHolder(
 
     init {
 
-        (recyclerView.layoutManager as CoordLayoutManager).setCoordGrid(adapter.cells)
+        (recyclerView.layoutManager as CoordLayoutManager).coordGrid = adapter.cells
         recyclerView.adapter = adapter
         currentDay = ZonedDateTime.now()
 
@@ -102,7 +102,7 @@ class PbsScheduleHolder(
     override fun update(data: ListItem<StationLayout>) {
         val stationLayout = data.value
         this.stationLayout = stationLayout
-        adapter.setElementOverlayImage(stationLayout.searchThumbnailOverlay())
+        adapter.elementOverlayImage = stationLayout.searchThumbnailOverlay()
         if (data.extra == null) {
             scheduleCallSign = stationLayout.pbsScheduleKey
             channelId = stationLayout.firstParsedPbsChannelId

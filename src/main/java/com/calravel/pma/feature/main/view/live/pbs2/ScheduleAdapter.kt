@@ -88,7 +88,7 @@ class ScheduleAdapter(
         holder: CellHolder<*, *>,
         position: Int,
     ) {
-        holder.realBind(cells[position])
+        @Suppress("UNCHECKED_CAST") (holder as CellHolder<*, Cell>).realBind(cells[position])
     }
 
     override fun getItemViewType(position: Int) =

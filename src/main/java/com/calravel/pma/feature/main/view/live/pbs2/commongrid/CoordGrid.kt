@@ -24,7 +24,7 @@ class CoordGrid<T> {
 
     // =========================================================================================
 
-    fun get(position: Int): Pair<Rect, T> = data[position]
+    operator fun get(position: Int): Pair<Rect, T> = data[position]
 
     fun payload(position: Int): T = get(position).second
 
