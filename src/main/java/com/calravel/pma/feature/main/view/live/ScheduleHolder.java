@@ -33,7 +33,7 @@ public class ScheduleHolder extends Holder {
         mTitleTextView = Ui.findView(itemView, R.id.title);
         mProgramTextView = Ui.findView(itemView, R.id.programTextView);
 
-        long schedulerRotationTime = v.getResources().getInteger(R.integer.stationLayoutScheduleRotationTime);
+        int schedulerRotationTime = v.getResources().getInteger(R.integer.stationLayoutScheduleRotationTime);
         scheduleTimer(itemView, TimeUtils.seconds(schedulerRotationTime));
     }
 
