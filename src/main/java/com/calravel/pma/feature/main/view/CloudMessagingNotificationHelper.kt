@@ -74,7 +74,7 @@ internal object CloudMessagingNotificationHelper {
         context: Context,
         key: String,
         options: Bundle
-    ) = context.navigate(Navigation(key)) {
+    ) = navigate(context, Navigation(key)) {
         MessageRecordingFragment.Arguments().apply {
             question = options.getString(DATA_KEY_BODY)
         }

@@ -86,12 +86,12 @@ class MessageRecordingViewModel @Inject constructor(
             },
             voiceRecord =
             AudioRecordingHelper.file(
-                context = app,
-                fileName = adjustRecordFileName(
-                    defaultName = savedStateHandle.get<String>(
+                app,
+                adjustRecordFileName(
+                    savedStateHandle.get<String>(
                         MessageRecordingFragment.Arguments::class.qualifiedName + ".question"
                     ) ?: "audio_record",
-                    time = LocalDateTime.now(),
+                    LocalDateTime.now(),
                 ) + "." + AudioRecordingHelper.extensionPartFor(2)
             ),
             callback = object : VoiceRecorder.Callback {
