@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.player.view
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -118,7 +119,7 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
     fun setCollapsedPlayPauseButtonPlaying(playing: Boolean) {
         val res = if (playing) R.drawable.ic_action_pause else R.drawable.ic_action_play
         val desc = getString(if (playing) R.string.player_control_pause else R.string.player_control_play)
-        val icon = Ui.getMutableDrawable(resources, res)
+        val icon = Ui.getMutableDrawable<Drawable>(resources, res)
         collapsed.playPause.setImageDrawable(icon)
         collapsed.playPause.setContentDescription(desc)
         Ui.setTint(collapsed.playPause, R.color.compressed_play_pause_button_color)
