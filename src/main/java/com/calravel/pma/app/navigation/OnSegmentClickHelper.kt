@@ -282,7 +282,7 @@ fun handleDisplayMethod(
             } else {
                 segment.displayMethod = displayMethod
                 DisplayFeatureResolver.resolveDisplayFeatures(segment, stationLayout)
-                startInAppLinkInWebActivity(context, segment, station!!, stationLayout.sectionName)
+                startInAppLinkInWebActivity(context, segment, station!!, stationLayout.sectionName())
             }
 
         DisplayMethod.IN_NEWS_RIVER_LINK, DisplayMethod.IN_APP_DESCRIPTION, null -> {
@@ -327,7 +327,7 @@ fun startInAppLinkInWebActivity(
         title = segment.title,
         showPlayer = showPlayer,
         audioUrl = if (showPlayer) segment.audioUrl else null,
-        sourceSegment = segment
+        segment = segment
     ).launcher().let {
         it.putExtra(
             MetricsHelper.EXTRA_OVERRIDE_SCREEN_NAME,
