@@ -9,10 +9,10 @@ import com.calravel.app.BaseActivity;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_ProgramDetailsActivity extends BaseActivity {
+public abstract class Hilt_ProgramDetailsActivity extends BaseActivity {
   private boolean injected = false;
 
-  Hilt_ProgramDetailsActivity() {
+  public Hilt_ProgramDetailsActivity() {
     _initHiltInternal();
   }
 
