@@ -95,7 +95,7 @@ public class OnDemandFragmentViewModel extends ViewModel {
         final boolean navigation = "RBMOnDemand".equals(onDemandSource) || "None".equals(onDemandSource);
         this.navigation.setValue(navigation);
 
-        DisposableHelper.set(request, Single.fromCallable(allowInterruption(() -> model.loadPrograms(station.getId()), Collections.emptyList()))
+        DisposableHelper.set(request, Single.fromCallable(allowInterruption(() -> model.loadPrograms(station.getId()), Collections.<Program>emptyList()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> progress.setValue(true))
