@@ -327,7 +327,7 @@ fun startInAppLinkInWebActivity(
         title = segment.title,
         showPlayer = showPlayer,
         audioUrl = if (showPlayer) segment.audioUrl else null,
-        segment = segment
+        sourceSegment = segment
     ).launcher().let {
         it.putExtra(
             MetricsHelper.EXTRA_OVERRIDE_SCREEN_NAME,
