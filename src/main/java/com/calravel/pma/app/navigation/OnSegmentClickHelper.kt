@@ -18,7 +18,7 @@ import com.calravel.model.StationLayouts.nameForAnalytic
 import com.calravel.pma.feature.main.interactor.DisplayFeatureResolver
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pma.feature.main.view.SegmentDetailsFragment
-import com.calravel.pma.feature.main.view.SegmentDetailsHtml
+import com.calravel.pma.feature.main.view.linkBlockOrEmpty
 import com.calravel.pma.feature.main.view.VideoPlayerActivity
 import com.calravel.pma.feature.main.view.WebActivity
 import com.calravel.pma.feature.main.view.ondemand.OnDemandFragment
@@ -168,7 +168,7 @@ fun showVideo(
             it.videoTitle = Html.fromHtml(segment.title).toString()
             it.description = Html.fromHtml(
                 segment.segmentDescription +
-                        SegmentDetailsHtml.linkBlockOrEmpty(segment.url)
+                        linkBlockOrEmpty(segment.url)
             )
             it.videoSubtitle = segment.formatAuthors()
             it.parentType = "LiveFragment"
@@ -327,7 +327,7 @@ fun startInAppLinkInWebActivity(
         title = segment.title,
         showPlayer = showPlayer,
         audioUrl = if (showPlayer) segment.audioUrl else null,
-        sourceSegment = segment
+        segment = segment
     ).launcher().let {
         it.putExtra(
             MetricsHelper.EXTRA_OVERRIDE_SCREEN_NAME,
