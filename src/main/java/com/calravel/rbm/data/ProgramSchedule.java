@@ -2,7 +2,6 @@ package com.calravel.rbm.data;
 
 import java.util.Date;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -18,19 +17,11 @@ import org.simpleframework.xml.Root;
  * </pre>
  * The clock times are read in the form "hh:mm:ss a" (see {@link com.calravel.rbm.impl.TimeUtils#toDate}).
  * When the app splits a day's schedule into programs, a program schedule also holds the station,
- * the program's length in minutes and the day.
+ * the program's length in minutes and the day. It is a {@link Program}: the share panel takes the program on
+ * air for one.
  */
 @Root(name = "program", strict = false)
-public class ProgramSchedule {
-
-    @Element(name = "id", required = false)
-    private int id;
-
-    @Element(name = "title", required = false)
-    private String title;
-
-    @Element(name = "url", required = false)
-    private String url;
+public class ProgramSchedule extends Program {
 
     private int stationId;
     private Integer duration;
@@ -41,30 +32,10 @@ public class ProgramSchedule {
 
     public ProgramSchedule(int stationId, String title, Integer duration, Date date, String url) {
         this.stationId = stationId;
-        this.title = title;
+        setTitle(title);
         this.duration = duration;
         this.date = date;
-        this.url = url;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
+        setUrl(url);
     }
 
     /** The program's length in minutes, when the app split a day's schedule into programs */
@@ -74,6 +45,6 @@ public class ProgramSchedule {
 
     @Override
     public String toString() {
-        return "ProgramSchedule{stationId=" + stationId + ", title='" + title + "', duration=" + duration + ", date=" + date + '}';
+        return "ProgramSchedule{stationId=" + stationId + ", title='" + getTitle() + "', duration=" + duration + ", date=" + date + '}';
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("FavoriteUtilsKt")
+
 package com.calravel.pma.feature.favorites
 
 import com.calravel.pma.feature.favorites.entity.FavoriteItem
