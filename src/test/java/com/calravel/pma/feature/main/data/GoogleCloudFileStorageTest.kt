@@ -37,7 +37,7 @@ class GoogleCloudFileStorageTest {
                 .setStorageBucket("ktsu.appspot.com")
                 .build()
         )
-        val storage = GoogleCloudFileStorage(AccountDeletionGoogleCloudFileStorageConfig())
+        val storage = GoogleCloudFileStorage(AccountDeletionGoogleCloudFileStorageConfig(context))
         val name = "AccountDeletionRequest_2001_listener.json"
 
         await { storage.upload(name, """{"user_id":"listener"}""") }
