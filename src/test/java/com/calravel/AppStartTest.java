@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.calravel.activity.InitialActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
+import com.calravel.pma.feature.registration.view.RegistrationActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,15 +55,29 @@ public class AppStartTest {
         final PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
+        // the screen is locked, as when a phone is picked up (Robolectric's keyguard shadow rejects the app's
+        // dismiss request without a callback when it is not)
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
 
         final ActivityController<InitialActivity> initial = Robolectric.buildActivity(InitialActivity.class, launch).setup();
 
-        // The initialization loads the station group on its own threads; the splash screen then opens the main
-        // screen (on a first start, after the registration screen, which the user may skip: to be written with
-        // RegistrationActivity).
+        // The initialization loads the station group on its own threads; on a first start the splash screen asks
+        // the listener to sign in (the stand-in's account), then opens the main screen.
+        final Intent registration = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        final RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
+                Duration.ofSeconds(30));
+        ((EditText) form.findViewById(R.id.registration_email)).setText("listener@ktsu.example");
+        ((EditText) form.findViewById(R.id.registration_password)).setText("listen-in");
+        form.findViewById(R.id.registration_submit).performClick();
+        waitFor(() -> form.isFinishing() ? true : null, Duration.ofSeconds(30));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(initial.get()).receiveResult(registration, Activity.RESULT_OK, null);
+
         final Intent main = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(initial.get().isFinishing());

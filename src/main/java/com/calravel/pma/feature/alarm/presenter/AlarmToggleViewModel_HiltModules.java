@@ -3,6 +3,7 @@ package com.calravel.pma.feature.alarm.presenter;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -17,6 +18,7 @@ public final class AlarmToggleViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.calravel.pma.feature.alarm.presenter.AlarmToggleViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(AlarmToggleViewModel vm);
   }
 
@@ -27,6 +29,7 @@ public final class AlarmToggleViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calravel.pma.feature.alarm.presenter.AlarmToggleViewModel";
     }

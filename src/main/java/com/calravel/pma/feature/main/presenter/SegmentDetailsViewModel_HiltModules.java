@@ -3,6 +3,7 @@ package com.calravel.pma.feature.main.presenter;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -21,6 +22,7 @@ public final class SegmentDetailsViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.calravel.pma.feature.main.presenter.SegmentDetailsViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SegmentDetailsViewModel vm);
   }
 
@@ -31,6 +33,7 @@ public final class SegmentDetailsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calravel.pma.feature.main.presenter.SegmentDetailsViewModel";
     }

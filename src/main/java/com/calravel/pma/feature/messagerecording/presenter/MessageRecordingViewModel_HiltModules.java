@@ -3,6 +3,7 @@ package com.calravel.pma.feature.messagerecording.presenter;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -18,6 +19,7 @@ public final class MessageRecordingViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.calravel.pma.feature.messagerecording.presenter.MessageRecordingViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(MessageRecordingViewModel vm);
   }
 
@@ -27,6 +29,7 @@ public final class MessageRecordingViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calravel.pma.feature.messagerecording.presenter.MessageRecordingViewModel";
     }

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.messaging.presenter;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -18,6 +19,7 @@ public final class TopicListViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.calravel.pma.feature.messaging.presenter.TopicListViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(TopicListViewModel vm);
   }
 
@@ -27,6 +29,7 @@ public final class TopicListViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calravel.pma.feature.messaging.presenter.TopicListViewModel";
     }

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.registration.presenter;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -20,6 +21,7 @@ public final class RegistrationViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.calravel.pma.feature.registration.presenter.RegistrationViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(RegistrationViewModel vm);
   }
 
@@ -30,6 +32,7 @@ public final class RegistrationViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calravel.pma.feature.registration.presenter.RegistrationViewModel";
     }
