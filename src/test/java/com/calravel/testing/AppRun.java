@@ -1,0 +1,89 @@
+package com.calravel.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.activity.InitialActivity;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.registration.view.RegistrationActivity;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The app's start as on a device, for the tests of its screens: the launcher activity runs the initialization
+ * against the server stand-in, the listener signs in on the registration screen (the stand-in's account
+ * {@link #EMAIL} / {@link #PASSWORD}), and the main screen opens. Until the start is done the app closes any
+ * other screen, so a screen's test starts here.
+ */
+public final class AppRun {
+    public static final String EMAIL = "listener@ktsu.example";
+    public static final String PASSWORD = "listen-in";
+
+    private AppRun() {
+    }
+
+    /** Starts the app from its launcher to {@link MainActivity}, which it returns created, started and resumed. */
+    public static ActivityController<MainActivity> startToMainScreen() throws InterruptedException {
+        final App app = (App) RuntimeEnvironment.getApplication();
+        // the device has a WebView, which the splash screen checks before it opens the main screen
+        final PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        // the screen is locked, as when a phone is picked up (Robolectric's keyguard shadow rejects the app's
+        // dismiss request without a callback when it is not)
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest names a launcher activity", launch);
+        assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
+
+        final ActivityController<InitialActivity> initial = Robolectric.buildActivity(InitialActivity.class, launch).setup();
+
+        // The initialization loads the station group on its own threads; on a first start the splash screen asks
+        // the listener to sign in, then opens the main screen.
+        final Intent registration = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        final RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
+                Duration.ofSeconds(30));
+        ((EditText) form.findViewById(R.id.registration_email)).setText(EMAIL);
+        ((EditText) form.findViewById(R.id.registration_password)).setText(PASSWORD);
+        form.findViewById(R.id.registration_submit).performClick();
+        waitFor(() -> form.isFinishing() ? true : null, Duration.ofSeconds(30));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(initial.get()).receiveResult(registration, Activity.RESULT_OK, null);
+
+        final Intent main = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(initial.get().isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    /** Runs the main looper (and lets the app's other threads run) until {@code what} gives something. */
+    public static <T> T waitFor(Supplier<T> what, Duration timeout) throws InterruptedException {
+        final long end = System.nanoTime() + timeout.toNanos();
+        T value;
+        while ((value = what.get()) == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return value;
+    }
+}
