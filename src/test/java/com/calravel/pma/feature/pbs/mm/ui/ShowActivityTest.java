@@ -1,0 +1,124 @@
+package com.calravel.pma.feature.pbs.mm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calravel.R;
+import com.calravel.pma.PmaKt;
+import com.calravel.pma.feature.main.view.VideoPlayerActivity;
+import com.calravel.pma.feature.pbs.passport.LoginActivity;
+import com.calravel.testing.AppRun;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A PBS show (stand-in: pbs/mm) lists its recent episodes; its episode, for the station's members, plays only once
+ * a member has signed in to PBS Passport (stand-in: pbs/mvault).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsVideoPlaysForAMemberOnly() throws Exception {
+        AppRun.startToMainScreen();
+        final ShowActivity shown = Robolectric.buildActivity(ShowActivity.class,
+                ShowActivity.starter("ktsu-jazz-legends", "Jazz Legends")).setup().get();
+        final RecyclerView episodes = shown.findViewById(R.id.episodes).findViewById(R.id.grid);
+        final TextView episode = AppRun.waitFor(() -> {
+            RecyclerView.ViewHolder holder = episodes.findViewHolderForAdapterPosition(0);
+            return holder == null ? null : (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+        }, Duration.ofSeconds(30));
+        assertNotNull("the recent episodes are shown", episode);
+        assertEquals("The Third Ward Sound", episode.getText().toString());
+        assertEquals("Jazz Legends", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+
+        // not signed in to Passport: asked to log in, and no video
+        ((View) episode.getParent()).performClick();
+        final AlertDialog login = (AlertDialog) dialog();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        }
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final LoginActivity passport = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+
+        // an address without membership is refused, a member's is kept
+        signIn(passport, "stranger@ktsu.example");
+        assertTrue(passport.findViewById(R.id.login_with_pbs).isShown());
+        signIn(passport, "listener@ktsu.example");
+        assertEquals("listener@ktsu.example", ((TextView) passport.findViewById(R.id.email_text_view)).getText().toString());
+
+        ((View) episode.getParent()).performClick();
+        final Intent video = started(VideoPlayerActivity.class);
+        video.setExtrasClassLoader(VideoPlayerActivity.Arguments.class.getClassLoader());
+        final VideoPlayerActivity.Arguments args = video.getParcelableExtra(PmaKt.BUNDLE_KEY_LAUNCH_ARGS);
+        assertEquals("https://media.ktsu.example/ondemand/morning-report.mp3", args.getVideoPath());
+        assertTrue("the Passport icon shows", args.getDisplayPassportIcon());
+    }
+
+    private static void signIn(LoginActivity passport, String email) throws InterruptedException {
+        ShadowDialog.reset();
+        passport.findViewById(R.id.login_with_pbs).performClick();
+        final androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) dialog();
+        editText(ask.getWindow().getDecorView()).setText(email);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog dialog() throws InterruptedException {
+        final Dialog dialog = AppRun.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull("a dialog shows", dialog);
+        return dialog;
+    }
+
+    private Intent started(Class<?> activity) throws InterruptedException {
+        final Intent intent = AppRun.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(activity.getName())) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            return next;
+        }, Duration.ofSeconds(30));
+        assertNotNull(activity.getSimpleName() + " started", intent);
+        return intent;
+    }
+}

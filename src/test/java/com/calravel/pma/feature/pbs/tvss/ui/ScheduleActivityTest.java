@@ -1,0 +1,107 @@
+package com.calravel.pma.feature.pbs.tvss.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.pma.common.alarm.AlarmManagerContext;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.pbs.tvss.data.net.dto.Listing;
+import com.calravel.testing.AppRun;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** The PBS TV schedule of the station's channel (stand-in: pbs/tvss/KTSUDT.json) and a program's reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleActivityTest {
+
+    @Test
+    public void daysProgramsAreShownAndAReminderIsSetForOne() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        final Application app = RuntimeEnvironment.getApplication();
+        ScheduleActivity.start(main, "KTSUDT", "KTSUDT", App.ctx().model().getPrimaryStation().getId());
+        final ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
+                started(ScheduleActivity.class)).setup().get();
+        final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
+        final DateTime today = new DateTime(DateTimeZone.forID("America/Chicago")).withTimeAtStartOfDay();
+        assertEquals(List.of("Overnight Documentaries", "Houston Week", "Jazz Legends", "Late Jazz"), titles(sheet, today));
+
+        // tomorrow's evening is always ahead: its program takes a reminder
+        schedule.findViewById(R.id.next_day).performClick();
+        assertEquals(4, titles(sheet, today.plusDays(1)).size());
+        final View jazz = sheet.getChildAt(2);
+        final Listing listing = (Listing) jazz.getTag();
+        assertEquals(today.plusDays(1).withTime(19, 0, 0, 0).getMillis(), listing.dateTime.getMillis());
+        jazz.performClick();
+        final TvProgramActivity program = Robolectric.buildActivity(TvProgramActivity.class,
+                started(TvProgramActivity.class)).setup().get();
+        assertEquals("Season 1, Episode 1. The Third Ward Sound", ((TextView) program.findViewById(R.id.title)).getText().toString());
+
+        program.findViewById(R.id.item_alarm).performClick();
+        final long reminder = listing.dateTime.minusMinutes(10).getMillis();
+        assertTrue("the reminder's alarm is scheduled ten minutes ahead",
+                systemAlarms().getScheduledAlarms().stream().anyMatch(alarm -> alarm.getTriggerAtMs() == reminder));
+        assertTrue(App.ctx().getProgramAlarmManager().hasAlarm(listing));
+    }
+
+    /**
+     * The system alarm service of the app's alarms: AlarmManagerContext is one for the process, made with the first
+     * application that asks for it, while Robolectric makes an application for each test.
+     */
+    private static ShadowAlarmManager systemAlarms() throws ReflectiveOperationException {
+        final Field field = AlarmManagerContext.class.getDeclaredField("alarmManager");
+        field.setAccessible(true);
+        return shadowOf((AlarmManager) field.get(AlarmManagerContext.getSharedInstance(RuntimeEnvironment.getApplication())));
+    }
+
+    private static Intent started(Class<?> activity) throws InterruptedException {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent intent = AppRun.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(activity.getName())) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            return next;
+        }, Duration.ofSeconds(30));
+        assertNotNull(activity.getSimpleName() + " started", intent);
+        return intent;
+    }
+
+    /** The programs' titles once the sheet shows the day (its first program starts at midnight). */
+    private static List<String> titles(ViewGroup sheet, DateTime day) throws InterruptedException {
+        assertNotNull("the day's programs are shown", AppRun.waitFor(() -> sheet.getChildCount() > 0
+                && sheet.getChildAt(0).getTag() instanceof Listing
+                && ((Listing) sheet.getChildAt(0).getTag()).dateTime.getMillis() == day.getMillis() ? true : null,
+                Duration.ofSeconds(30)));
+        final List<String> titles = new ArrayList<>();
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            final TextView title = sheet.getChildAt(i).findViewById(R.id.item_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+}
