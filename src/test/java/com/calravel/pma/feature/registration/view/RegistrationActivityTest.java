@@ -1,0 +1,58 @@
+package com.calravel.pma.feature.registration.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.pma._refactoring.Dependencies;
+import com.calravel.testing.AppRun;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The registration form that the app's first start opens: the e-mail address is checked, a new account registers. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationActivityTest {
+
+    @Test
+    public void emptyOrInvalidEmailIsRefusedANewValidOneRegisters() throws Exception {
+        final RegistrationActivity form = openForm();
+        final EditText email = form.findViewById(R.id.registration_email);
+        ((EditText) form.findViewById(R.id.registration_password)).setText("new-listener");
+        for (String refused : new String[]{"", "newcomer@"}) {
+            email.setText(refused);
+            form.findViewById(R.id.registration_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Invalid email", String.valueOf(email.getError()));
+            assertFalse(form.isFinishing());
+        }
+
+        email.setText("newcomer@ktsu.example");
+        form.findViewById(R.id.registration_submit).performClick();
+        assertNotNull(AppRun.waitFor(() -> form.isFinishing() ? true : null, Duration.ofSeconds(30)));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("newcomer@ktsu.example", App.ctx().model().getRegistration().getCreds().get().username);
+        // the station's server knows the account by its password
+        assertEquals("newcomer@ktsu.example", Dependencies.get().rbmApi().getUser().email);
+    }
+
+    /** The form, as the splash screen opens it on the app's first start. */
+    private static RegistrationActivity openForm() throws InterruptedException {
+        final RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        assertNotNull(AppRun.waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
+                Duration.ofSeconds(30)));
+        return form;
+    }
+}
