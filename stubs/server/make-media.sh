@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Server stand-in (stubs/server): remakes its generated media files under data/media (they are committed):
 # the live stream's loop and the on-demand segment (spoken by espeak-ng, MP3 at 32 kbit/s mono by lame,
-# the loop without the LAME tag so that it repeats cleanly) and the station logo (drawn by the JDK).
+# the loop without the LAME tag so that it repeats cleanly), the station logo and the underwriting banner (drawn by
+# the JDK).
 # Needs: apt-get install -y espeak-ng lame; Java 25 at /usr/lib/jvm/temurin-25-jdk-amd64.
 set -euo pipefail
 cd "$(dirname "$0")/data/media"
@@ -19,6 +20,11 @@ public class Logo { public static void main(String[] a) throws Exception {
   g.setColor(new Color(0x5b2a86)); g.fillRect(0, 0, 256, 256); g.setColor(new Color(0xf2b632));
   g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 72)); g.drawString("KTSU", 26, 140);
   g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 36)); g.drawString("90.9 FM", 60, 195);
-  ImageIO.write(img, "png", new File(a[0])); } }
+  ImageIO.write(img, "png", new File(a[0]));
+  BufferedImage ban = new BufferedImage(640, 100, BufferedImage.TYPE_INT_RGB);
+  g = ban.createGraphics(); g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+  g.setColor(new Color(0x1f5e3a)); g.fillRect(0, 0, 640, 100); g.setColor(Color.WHITE);
+  g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40)); g.drawString("Third Ward Books", 24, 62);
+  ImageIO.write(ban, "png", new File(a[1])); } }
 JAVA
-/usr/lib/jvm/temurin-25-jdk-amd64/bin/java -Djava.awt.headless=true "$tmp/Logo.java" images/logo.png
+/usr/lib/jvm/temurin-25-jdk-amd64/bin/java -Djava.awt.headless=true "$tmp/Logo.java" images/logo.png images/underwriting.png
