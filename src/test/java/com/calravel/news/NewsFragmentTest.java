@@ -1,0 +1,67 @@
+package com.calravel.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calravel.R;
+import com.calravel.pma.app.navigation.MenuItem;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.testing.AppRun;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The news screen, opened from the main menu, lists the items of the station's news feed (stand-in {@code media/news/local.xml}). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+
+    @Test
+    public void listsTheItemsOfTheStationsNewsFeed() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        final ExpandableListView menu = main.findViewById(R.id.listView);
+        final ExpandableListAdapter items = menu.getExpandableListAdapter();
+        int flat = -1;
+        for (int g = 0; g < items.getGroupCount(); g++) {
+            for (int c = 0; c < items.getChildrenCount(g); c++) {
+                if (((MenuItem) items.getChild(g, c)).key.equals(NewsFragment.class.getName())) {
+                    flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        assertTrue("the menu has the news screen", flat >= 0);
+        menu.performItemClick(null, flat, flat);
+
+        final List<String> titles = AppRun.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            List<String> shown = f instanceof NewsFragment && f.getView() != null ? shown(f.getView().findViewById(R.id.news_list)) : null;
+            return shown != null && !shown.isEmpty() ? shown : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull("the news are listed", titles);
+        assertEquals(List.of("Houston news", "City council passes the flood plan", "Jazz festival opens on campus",
+                "Metro adds late buses on weekends"), titles);
+    }
+
+    /** The feed titles and item titles that the list shows, top to bottom. */
+    private static List<String> shown(ExpandableListView list) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final View row = list.getChildAt(i);
+            final TextView text = row instanceof TextView ? (TextView) row : row.findViewById(R.id.news_title);
+            if (text != null && text.isShown()) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,136 @@
+package com.calravel.pma.feature.main.view.ondemand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.calravel.App;
+import com.calravel.R;
+import com.calravel.player.SbtPlayer;
+import com.calravel.pma.app.navigation.MenuItem;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pra.player.Player;
+import com.calravel.rbm.data.Program;
+import com.calravel.rbm.data.Segment;
+import com.calravel.testing.AppRun;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The on-demand tab, opened from the main menu: the station's programs (stand-in data
+ * {@code rbm/programs/2001.xml}), a program's segments in {@link ProgramDetailsActivity}, and a segment's
+ * details, where it plays through the app's player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnDemandTest {
+
+    @After
+    public void stopPlayer() {
+        App.getAudioService().stop();
+    }
+
+    @Test
+    public void tabListsProgramsAndAProgramItsSegments() throws Exception {
+        final ListView segments = openMorningReport();
+        // the program is grouped by day: today's segment
+        assertEquals(List.of("City council passes the flood plan"), shown(segments, R.id.segment_title));
+    }
+
+    @Test
+    public void segmentOpensItsDetailsAndPlays() throws Exception {
+        final ListView segments = openMorningReport();
+        final Activity details = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0));
+        final Segment shown = SegmentDetailsActivity.getArguments((SegmentDetailsActivity) details).getSegment();
+        assertEquals(Integer.valueOf(3011), shown.getId());
+        final Toolbar page = details.findViewById(R.id.toolbar);
+        assertEquals("City council passes the flood plan", page.getTitle().toString());
+
+        final Player player = App.getAudioService();
+        assertNotNull(AppRun.waitFor(() -> player.isPlaying() ? true : null, Duration.ofSeconds(20)));
+        assertTrue(player.isOnDemandMode());
+        assertEquals(shown, player.getSegment());
+        assertEquals(SbtPlayer.PlaybackState.READY, player.getPlaybackState());
+    }
+
+    /** Opens the on-demand tab from the menu and "Morning Report" from its list; gives the segments' list. */
+    private static ListView openMorningReport() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        final ExpandableListView menu = main.findViewById(R.id.listView);
+        final ExpandableListAdapter items = menu.getExpandableListAdapter();
+        int flat = -1;
+        for (int g = 0; g < items.getGroupCount(); g++) {
+            for (int c = 0; c < items.getChildrenCount(g); c++) {
+                if (((MenuItem) items.getChild(g, c)).key.equals(OnDemandFragment.class.getName())) {
+                    flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        assertTrue("the menu has the on-demand tab", flat >= 0);
+        menu.performItemClick(null, flat, flat);
+
+        final ListView programs = AppRun.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            ListView list = f instanceof OnDemandFragment && f.getView() != null ? f.getView().findViewById(R.id.list) : null;
+            return list != null && !shown(list, R.id.program_title).isEmpty() ? list : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull("the programs are listed", programs);
+        assertEquals(List.of("Jazz Cafe", "Morning Report"), shown(programs, R.id.program_title));
+
+        final Activity details = open(ProgramDetailsActivity.class,
+                () -> shadowOf(programs).performItemClick(positionOf(programs, "Morning Report")));
+        final ListView segments = AppRun.waitFor(() -> {
+            ListView list = details.findViewById(R.id.list);
+            return shown(list, R.id.segment_title).size() == 1 ? list : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull("the program's segments are listed", segments);
+        return segments;
+    }
+
+    /** Runs {@code click} and builds the activity that it starts, which must be {@code screen}. */
+    private static Activity open(Class<? extends Activity> screen, Runnable click) throws Exception {
+        click.run();
+        final Intent started = AppRun.waitFor(() -> shadowOf(App.ctx()).getNextStartedActivity(), Duration.ofSeconds(10));
+        assertNotNull(started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The texts that the list's rows show in their views {@code id}, top to bottom. */
+    static List<String> shown(ViewGroup list, int id) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && text.isShown()) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static int positionOf(ListView list, String programTitle) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            final Object item = list.getAdapter().getItem(i);
+            if (item instanceof Program && programTitle.equals(((Program) item).getTitle())) return i;
+        }
+        throw new AssertionError("no program " + programTitle);
+    }
+}
