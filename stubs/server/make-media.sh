@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Server stand-in (stubs/server): remakes its generated media files under data/media (they are committed):
-# the live stream's loop and the on-demand segment (spoken by espeak-ng, MP3 at 32 kbit/s mono by lame,
+# the live stream's loop and the on-demand segment, as MP3 and as WAV (spoken by espeak-ng, MP3 at 32 kbit/s mono by lame,
 # the loop without the LAME tag so that it repeats cleanly) and the station logo (drawn by the JDK).
 # Needs: apt-get install -y espeak-ng lame; Java 25 at /usr/lib/jvm/temurin-25-jdk-amd64.
 set -euo pipefail
@@ -11,6 +11,9 @@ espeak-ng -v en-us -s 150 -w "$tmp/live.wav" "You are listening to K T S U, nine
 espeak-ng -v en-us -s 150 -w "$tmp/seg.wav" "This is an on demand segment of Morning Report, from K T S U."
 lame --quiet -t -m m -b 32 --resample 22.05 "$tmp/live.wav" live/ktsu.mp3
 lame --quiet -m m -b 32 --resample 22.05 "$tmp/seg.wav" ondemand/morning-report.mp3
+# the same as PCM WAV, which Robolectric's player decodes (it has no MP3 decoder): what the station data names
+lame --quiet --decode live/ktsu.mp3 live/ktsu.wav
+lame --quiet --decode ondemand/morning-report.mp3 ondemand/morning-report.wav
 cat > "$tmp/Logo.java" <<'JAVA'
 import java.awt.*; import java.awt.image.BufferedImage; import java.io.File; import javax.imageio.ImageIO;
 public class Logo { public static void main(String[] a) throws Exception {

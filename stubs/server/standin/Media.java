@@ -2,8 +2,9 @@
  * Server stand-in (stubs/server) for the station's own media host (media.ktsu.example, named in the
  * served station data): the live stream with ICY metadata (/live/{name}.mp3: a short clip looped at its
  * bit rate, "StreamTitle='Artist - Title';" blocks every icy-metaint bytes when the player asks with
- * "Icy-MetaData: 1", the title changing every half minute), and the files under data/media: on-demand
- * audio (with byte ranges), the news feed, images.
+ * "Icy-MetaData: 1", the title changing every half minute; /live/{name}.wav the same as PCM WAV, whose
+ * header is sent once and its samples looped, for players that decode no MP3 such as Robolectric's),
+ * and the files under data/media: on-demand audio (with byte ranges), the news feed, images.
  */
 package standin;
 
@@ -12,9 +13,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,14 +30,14 @@ final class Media {
     /** How far the stream may run ahead of the clock, as a real server's burst on connect. */
     private static final long BURST_MS = 8000;
     private static final long TITLE_MS = 30_000;
-    private static final Pattern LIVE = Pattern.compile("/live/([A-Za-z0-9_-]+)\\.mp3");
+    private static final Pattern LIVE = Pattern.compile("/live/([A-Za-z0-9_-]+)\\.(mp3|wav)");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Matcher live = LIVE.matcher(path);
         if (live.matches() && StandIn.file("media" + path).isFile()) {
-            stream(ex, live.group(1));
+            stream(ex, live.group(1), live.group(2));
             return;
         }
         File file = StandIn.file("media" + path);
@@ -48,6 +52,7 @@ final class Media {
 
     private static String type(String path) {
         if (path.endsWith(".mp3")) return "audio/mpeg";
+        if (path.endsWith(".wav")) return "audio/wav";
         if (path.endsWith(".png")) return "image/png";
         if (path.endsWith(".jpg")) return "image/jpeg";
         if (path.endsWith(".json")) return "application/json";
@@ -79,9 +84,21 @@ final class Media {
         StandIn.send(ex, 206, type(path), part);
     }
 
-    /** The endless live stream: the clip looped at its bit rate, with ICY metadata when asked for. */
-    private static void stream(HttpExchange ex, String name) throws IOException {
-        byte[] clip = Files.readAllBytes(StandIn.file("media/live/" + name + ".mp3").toPath());
+    /**
+     * The endless live stream: the clip looped at its bit rate, with ICY metadata when asked for. A WAV clip's
+     * header goes first, once, with the length of its samples left open, then its samples are looped.
+     */
+    private static void stream(HttpExchange ex, String name, String extension) throws IOException {
+        byte[] clip = Files.readAllBytes(StandIn.file("media/live/" + name + "." + extension).toPath());
+        byte[] head = new byte[0];
+        int bytesPerSecond = BYTES_PER_SECOND;
+        if (extension.equals("wav")) {
+            int data = wavDataOffset(clip);
+            head = Arrays.copyOf(clip, data);
+            ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).putInt(4, Integer.MAX_VALUE).putInt(data - 4, Integer.MAX_VALUE - data);
+            bytesPerSecond = ByteBuffer.wrap(clip).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+            clip = Arrays.copyOfRange(clip, data, clip.length);
+        }
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(StandIn.file("media/live/" + name + ".txt").toPath(), StandardCharsets.UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) {
@@ -92,9 +109,9 @@ final class Media {
         List<String> titles = lines.subList(1, lines.size());
         boolean icy = "1".equals(ex.getRequestHeaders().getFirst("Icy-MetaData"));
 
-        ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        ex.getResponseHeaders().set("Content-Type", type("." + extension));
         ex.getResponseHeaders().set("icy-name", stationName);
-        ex.getResponseHeaders().set("icy-br", String.valueOf(BYTES_PER_SECOND * 8 / 1000));
+        ex.getResponseHeaders().set("icy-br", String.valueOf(bytesPerSecond * 8 / 1000));
         if (icy) {
             ex.getResponseHeaders().set("icy-metaint", String.valueOf(METAINT));
         }
@@ -107,8 +124,9 @@ final class Media {
         int pos = 0;
         String lastTitle = null;
         try (OutputStream out = ex.getResponseBody()) {
-            while (true) {
-                for (int left = METAINT; left > 0; ) {
+            out.write(head);
+            for (int left = METAINT - head.length; ; left = METAINT) {
+                while (left > 0) {
                     int n = Math.min(left, clip.length - pos);
                     out.write(clip, pos, n);
                     pos = (pos + n) % clip.length;
@@ -121,7 +139,7 @@ final class Media {
                     lastTitle = title;
                 }
                 out.flush();
-                long ahead = sent * 1000 / BYTES_PER_SECOND - (System.currentTimeMillis() - start);
+                long ahead = sent * 1000 / bytesPerSecond - (System.currentTimeMillis() - start);
                 if (ahead > BURST_MS) {
                     Thread.sleep(ahead - BURST_MS);
                 }
@@ -131,6 +149,17 @@ final class Media {
         } catch (InterruptedException stopping) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Where a WAV file's samples start: after the header of its "data" chunk. */
+    private static int wavDataOffset(byte[] wav) {
+        ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        for (int chunk = 12; chunk + 8 <= wav.length; chunk += 8 + b.getInt(chunk + 4)) {
+            if (wav[chunk] == 'd' && wav[chunk + 1] == 'a' && wav[chunk + 2] == 't' && wav[chunk + 3] == 'a') {
+                return chunk + 8;
+            }
+        }
+        throw new IllegalStateException("No data chunk in the WAV clip");
     }
 
     /** An ICY metadata block: its length in 16-byte units, then the text padded with zeros. */
