@@ -69,6 +69,9 @@ public class AlarmTest {
 
         // the time comes: the system sends the alarm to the app, which comes up through its starting screen
         main.pause().stop();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens that the main screen opened meanwhile (the tutorial of a first start)
+        }
         alarm.operation.send();
         final Intent initial = AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Duration.ofSeconds(10));
         assertEquals(InitialActivity.class.getName(), initial.getComponent().getClassName());
