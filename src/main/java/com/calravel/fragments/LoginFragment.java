@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.app.BaseFragment;
+import com.calravel.commons.connection.http.Httpx;
 import com.calravel.databinding.FragmentLoginBinding;
 import com.calravel.databinding.LayoutLoginBinding;
 import com.calravel.exception.ExceptionHandler;
@@ -91,17 +92,27 @@ public class LoginFragment extends BaseFragment {
         }
         vb.progressBar.setVisibility(View.VISIBLE);
         form.loginButton.setEnabled(false);
+        // the HTTP client answers the server's refusal with the kept credentials: not while these are checked
+        Httpx.uninstallBasicAuthenticator();
         request = Completable.fromAction(() -> new InteractorImpl()
                         .loginOrRegister(login, password, login, App.getSettings().getStationId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
+                    restoreAuthenticator();
                     if (vb != null) {
                         vb.progressBar.setVisibility(View.GONE);
                         form.loginButton.setEnabled(true);
                     }
                 })
                 .subscribe(this::onLoggedIn, this::onLoginFailed);
+    }
+
+    /** The kept credentials (the new ones when the server took them) answer the server's challenges again. */
+    private static void restoreAuthenticator() {
+        if (App.ctx().model().isRbmUserAuthorized()) {
+            Httpx.installBasicAuthenticator(App.getSettings().getUserLogin(), App.getSettings().getUserPassword());
+        }
     }
 
     private void onLoggedIn() {

@@ -1,0 +1,69 @@
+package com.calravel.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calravel.R;
+import com.calravel.pma.app.navigation.MenuItem;
+import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.testing.AppRun;
+
+import java.time.Duration;
+
+/** Opens a screen as the listener does: the navigation menu's item of that title, tapped. */
+final class MainMenu {
+    private MainMenu() {
+    }
+
+    /** Taps the menu item titled {@code titleRes} and returns the screen it opens, once it is resumed. */
+    static <F extends Fragment> F open(MainActivity activity, int titleRes, Class<F> screen) throws InterruptedException {
+        activity.showMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExpandableListView list = activity.findViewById(R.id.listView);
+        final ExpandableListAdapter menu = list.getExpandableListAdapter();
+        boolean tapped = false;
+        for (int group = 0; group < menu.getGroupCount() && !tapped; group++) {
+            for (int child = 0; child < menu.getChildrenCount(group) && !tapped; child++) {
+                if (((MenuItem) menu.getChild(group, child)).titleResId == titleRes) {
+                    final int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+                    tapped = true;
+                    list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat,
+                            menu.getChildId(group, child));
+                }
+            }
+        }
+        assertTrue("the menu holds " + activity.getString(titleRes), tapped);
+        final F opened = AppRun.waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            return screen.isInstance(f) && f.isResumed() ? screen.cast(f) : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull(screen.getSimpleName() + " opens from the menu", opened);
+        return opened;
+    }
+
+    /** The shown view under {@code root} whose text is {@code text}, or null. */
+    static View withText(View root, CharSequence text) {
+        if (root instanceof TextView && root.isShown() && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
