@@ -1,5 +1,7 @@
 package com.calravel.testing;
 
+import com.annimon.stream.function.IntSupplier;
+import com.calravel.rbm.RbmApi;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,6 +20,11 @@ public final class LocalServer implements AutoCloseable {
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
     /** The path and query of each request, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    // Tests point the app's static RBM configuration here; Robolectric keeps the classes for the next tests (the
+    // app's screens among them), so close() puts it back.
+    private final String rbmBaseUrl = RbmApi.config.baseUrl;
+    private final IntSupplier rbmBrandStation = RbmApi.config.brandStationIdSupplier;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -45,6 +52,8 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
+        RbmApi.config.baseUrl = rbmBaseUrl;
+        RbmApi.config.brandStationIdSupplier = rbmBrandStation;
         server.stop(0);
     }
 }
