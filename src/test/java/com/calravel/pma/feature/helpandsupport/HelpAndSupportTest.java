@@ -81,6 +81,7 @@ public class HelpAndSupportTest {
 
     /** Clicks the list's item titled {@code title} and starts the activity it asks for. */
     public static <A extends Activity> A open(Activity from, RecyclerView list, int title, Class<A> type) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         clickItem(list, from.getString(title));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
