@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
+import com.calravel.pma.feature.main.view.live.LiveScreenTest;
 import com.calravel.testing.AppRun;
 
 import java.io.File;
@@ -45,6 +46,8 @@ public class AppStartTest {
             return f instanceof LiveFragment && f.isResumed() ? f : null;
         }, Duration.ofSeconds(30));
         assertNotNull(live);
+        assertNotNull("the station's layouts are filled", AppRun.waitFor(() -> LiveScreenTest.filled(mainActivity.get()),
+                Duration.ofSeconds(30)));
 
         final File picture = save(mainActivity.get());
         System.out.println("The app's start reached " + live.getClass().getSimpleName() + " in "

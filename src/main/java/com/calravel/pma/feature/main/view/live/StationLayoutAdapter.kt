@@ -8,8 +8,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
+import com.calravel.pma.feature.nowplaying.LoadSchedule
 import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.StationLayout
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The station's layouts (now playing, schedule, RSS grid, underwriting, HTML, favorites), each shown
@@ -17,7 +22,8 @@ import com.calravel.rbm.data.StationLayout
  * page with [populateAtopOf].
  *
  * The holders on show are started while the owner of the lifecycle that the adapter observes is
- * resumed, and stopped when it pauses.
+ * resumed, and stopped when it pauses. When a schedule layout is among them, the day's schedules of the
+ * stations are loaded ([LoadSchedule]) for the program on air that the [ScheduleHolder] shows.
  */
 class StationLayoutAdapter(
     private val context: Context,
@@ -43,6 +49,14 @@ class StationLayoutAdapter(
 
     /** Whether the owner is resumed (or, before it tells, taken to be so). */
     private var active = true
+
+    private var schedulesLoading: Disposable? = null
+
+    init {
+        if (items.any { it.type == ViewType.SCHEDULE.ordinal }) {
+            loadProgramsOnAir()
+        }
+    }
 
     private fun createItem(layout: StationLayout, viewType: ViewType, index: Int): ListItem<StationLayout> =
         // each layout has its own view type: the holders keep the state of the layout they show
@@ -106,8 +120,23 @@ class StationLayoutAdapter(
         }
     }
 
+    /** Loads the stations' schedules, then finds the program on air of each and shows it. */
+    private fun loadProgramsOnAir() {
+        val stations = App.ctx()!!.model().stations
+        schedulesLoading = Completable.fromAction { stations.forEach { LoadSchedule(it).call() } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                stations.forEach { LoadSchedule.getProgramName(it) }
+                items.forEachIndexed { position, item ->
+                    if (item.type == ViewType.SCHEDULE.ordinal) notifyItemChanged(position)
+                }
+            }, { Log.w(TAG, "The stations' schedules did not load", it) })
+    }
+
     /** Stops the holders on show and lets them go. */
     fun clean() {
+        schedulesLoading?.dispose()
         for (holder in shownHolders) {
             stop(holder)
             holder.onViewRecycled()
