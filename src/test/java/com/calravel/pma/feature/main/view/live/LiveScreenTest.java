@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +49,7 @@ public class LiveScreenTest {
 
     /**
      * The station's layouts on the live screen once they are filled (the schedule shows the program on air, the RSS
-     * grid its items), else null.
+     * grid its items and the first item's picture), else null.
      */
     public static ViewGroup filled(MainActivity main) {
         final View layouts = main.findViewById(R.id.stationGroupView);
@@ -56,7 +57,8 @@ public class LiveScreenTest {
         final RecyclerView rss = layouts == null ? null : layouts.findViewById(R.id.newsGridView);
         final boolean onAir = program != null && program.getText().toString().matches("On air: \\w.*")
                 && !program.getText().toString().endsWith("null");
-        return onAir && rss != null && rss.getChildCount() > 0 ? (ViewGroup) layouts : null;
+        final ImageView picture = rss == null ? null : rss.findViewById(R.id.thumbImageView);
+        return onAir && picture != null && picture.getDrawable() != null ? (ViewGroup) layouts : null;
     }
 
     private static void collect(View view, List<String> texts, List<UnderwritingView> underwritings) {
