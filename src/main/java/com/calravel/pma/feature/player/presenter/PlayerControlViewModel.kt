@@ -12,6 +12,7 @@ import com.calravel.pma.feature.main.interactor.IsSegmentShareMenuAvailable
 import com.calravel.pma.feature.main.interactor.SelectedChannelIdRepo
 import com.calravel.pma.feature.main.enitity.Configuration
 import com.calravel.pma.feature.player.interactor.CanSeekCurrentLiveContentUseCase
+import com.calravel.pma.feature.player.view.PlayerControlHelper
 import com.calravel.pra.player.Player
 import com.calravel.rbm.data.Segment
 import com.calravel.rbm.data.Station
@@ -96,6 +97,7 @@ class PlayerControlViewModel @Inject constructor(
     internal fun onChannelSelected(channelId: Int) {
         configuration = configurationRepo.getConfigurationForStation(channelId)
         val station = stationService.getStationFromMemMaybe(channelId).blockingGet()
+        if (station != null) PlayerControlHelper.updatePlayerState(station)
         _displaying.value = player.isStarted || (station != null && StationService.isStationPlayable(station))
         updateCollapsedPlayPause()
     }

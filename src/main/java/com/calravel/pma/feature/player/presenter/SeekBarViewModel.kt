@@ -127,7 +127,11 @@ class SeekBarViewModel @Inject constructor(
 
     override fun onPlayerStateChanged(playbackState: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
         when (playbackState) {
-            SbtPlayer.PlaybackState.READY -> if (listening) player.registerOnTimelineChangeListener(this)
+            SbtPlayer.PlaybackState.READY -> if (listening) {
+                player.registerOnTimelineChangeListener(this)
+                // the timeline tells only what changed since its last look, which may have been before this listener
+                refresh()
+            }
             SbtPlayer.PlaybackState.IDLE, SbtPlayer.PlaybackState.ENDED -> {
                 player.unregisterOnTimelineChangeListener(this)
                 refresh()
