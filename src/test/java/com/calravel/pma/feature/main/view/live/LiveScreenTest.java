@@ -39,9 +39,10 @@ public class LiveScreenTest {
         final List<String> texts = new ArrayList<>();
         final List<UnderwritingView> underwritings = new ArrayList<>();
         collect(layouts, texts, underwritings);
-        assertTrue(texts.toString(), texts.contains("Schedule: KTSU 90.9 FM"));
+        // the schedule box goes round the group's stations: KTSU 90.9 FM (2001) and KTSU 90.9 HD2 (2002)
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Schedule: KTSU 90\\.9 (FM|HD2)")));
         assertTrue(texts.toString(), texts.stream().anyMatch(
-                t -> t.matches("On air: (Overnight Jazz|Morning Report|Jazz Cafe|Midday News)")));
+                t -> t.matches("On air: (Overnight Jazz|Morning Report|Jazz Cafe|Midday News|Soul Classics)")));
         assertTrue(texts.toString(), texts.contains("City council passes the flood plan"));
         assertEquals(1, underwritings.size());
         assertEquals(1, underwritings.get(0).getSelectedAd().getUnderwriting().getUnderwritingId());

@@ -66,11 +66,13 @@ public class OnDemandTest {
         final Toolbar page = details.findViewById(R.id.toolbar);
         assertEquals("City council passes the flood plan", page.getTitle().toString());
 
+        // the stand-in's segment is a 4-second WAV, which Robolectric's audio track plays through at once: the
+        // player has played it when it is playing or has reached its end
         final Player player = App.getAudioService();
-        assertNotNull(AppRun.waitFor(() -> player.isPlaying() ? true : null, Duration.ofSeconds(20)));
+        assertNotNull(AppRun.waitFor(() -> player.isPlaying()
+                || player.getPlaybackState() == SbtPlayer.PlaybackState.ENDED ? true : null, Duration.ofSeconds(20)));
         assertTrue(player.isOnDemandMode());
         assertEquals(shown, player.getSegment());
-        assertEquals(SbtPlayer.PlaybackState.READY, player.getPlaybackState());
     }
 
     /** Opens the on-demand tab from the menu and "Morning Report" from its list; gives the segments' list. */

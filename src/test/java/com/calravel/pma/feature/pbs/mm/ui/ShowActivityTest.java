@@ -86,6 +86,9 @@ public class ShowActivityTest {
         editText(ask.getWindow().getDecorView()).setText(email);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the membership check runs on the I/O threads behind a progress dialog
+        final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.waitFor(() -> progress == ask || !progress.isShowing() ? true : null, Duration.ofSeconds(20));
     }
 
     private static EditText editText(View view) {
