@@ -20,6 +20,7 @@ import com.calravel.rbm.data.Bookmark;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 import java.util.Date;

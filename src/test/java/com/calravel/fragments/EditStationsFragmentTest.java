@@ -13,6 +13,7 @@ import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.PagedTabsView;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calravel.R;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 

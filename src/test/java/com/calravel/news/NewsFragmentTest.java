@@ -2,19 +2,17 @@ package com.calravel.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calravel.R;
-import com.calravel.pma.app.navigation.MenuItem;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,18 +29,7 @@ public class NewsFragmentTest {
     @Test
     public void listsTheItemsOfTheStationsNewsFeed() throws Exception {
         final MainActivity main = AppRun.startToMainScreen().get();
-        final ExpandableListView menu = main.findViewById(R.id.listView);
-        final ExpandableListAdapter items = menu.getExpandableListAdapter();
-        int flat = -1;
-        for (int g = 0; g < items.getGroupCount(); g++) {
-            for (int c = 0; c < items.getChildrenCount(g); c++) {
-                if (((MenuItem) items.getChild(g, c)).key.equals(NewsFragment.class.getName())) {
-                    flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                }
-            }
-        }
-        assertTrue("the menu has the news screen", flat >= 0);
-        menu.performItemClick(null, flat, flat);
+        MainMenu.open(main, NewsFragment.class);
 
         final List<String> titles = AppRun.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

@@ -2,7 +2,6 @@ package com.calravel.pma.feature.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,10 +17,10 @@ import com.calravel.R;
 import com.calravel.activity.InitialActivity;
 import com.calravel.pma.common.alarm.AlarmManagerContext;
 import com.calravel.pma.feature.alarm.view.AlarmFragment;
-import com.calravel.pma.feature.main.view.ExpandedMenuAdapter;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pra.player.Player;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -60,7 +58,7 @@ public class AlarmTest {
         final Player player = App.getAudioService();
         assertFalse(player.isStarted());
 
-        openFromMenu(main.get(), AlarmFragment.class);
+        MainMenu.open(main.get(), AlarmFragment.class);
         final Calendar in2Minutes = Calendar.getInstance();
         in2Minutes.add(Calendar.MINUTE, 2);
         setOnPanel(main.get(), R.id.alarm_toggle, in2Minutes.get(Calendar.HOUR_OF_DAY), in2Minutes.get(Calendar.MINUTE));
@@ -95,23 +93,6 @@ public class AlarmTest {
         AppRun.waitFor(() -> player.isStarted() ? null : true, Duration.ofSeconds(10));
         assertFalse(player.isStarted());
         assertFalse(App.getSettings().isSleepTimerEnabled());
-    }
-
-    /** Taps the menu's item of the screen, and waits until the screen shows. */
-    static void openFromMenu(MainActivity activity, Class<? extends Fragment> screen) throws InterruptedException {
-        final ExpandableListView menu = activity.findViewById(R.id.listView);
-        final ExpandedMenuAdapter items = (ExpandedMenuAdapter) menu.getExpandableListAdapter();
-        for (int group = 0; group < items.getGroupCount(); group++) {
-            for (int child = 0; child < items.getChildrenCount(group); child++) {
-                if (items.getChild(group, child).key.equals(screen.getName())) {
-                    menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-                }
-            }
-        }
-        assertNotNull(screen.getSimpleName() + " from the menu", AppRun.waitFor(() -> {
-            final Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return screen.isInstance(f) && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(10)));
     }
 
     /** Taps the panel's time, picks the time in the dialog, and switches the panel on. */

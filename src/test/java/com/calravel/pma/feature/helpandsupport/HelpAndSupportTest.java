@@ -9,25 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calravel.R;
 import com.calravel.activity.AboutActivity;
 import com.calravel.activity.HelpActivity;
-import com.calravel.pma.app.navigation.MenuItem;
 import com.calravel.pma.feature.helpandsupport.view.HelpAndSupportFragment;
-import com.calravel.pma.feature.main.view.ExpandedMenuAdapter;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.tutorial.view.TutorialActivity;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,7 @@ public class HelpAndSupportTest {
     @Test
     public void menuOpensHelpAndSupportWhoseItemsOpenAboutTutorialAndHelp() throws Exception {
         MainActivity main = AppRun.startToMainScreen().get();
-        HelpAndSupportFragment help = openFromMenu(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
+        HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
         RecyclerView list = (RecyclerView) help.requireView();
 
         Activity about = open(main, list, R.string.about, AboutActivity.class);
@@ -57,26 +53,6 @@ public class HelpAndSupportTest {
         Activity helpTopics = open(main, list, R.string.help, HelpActivity.class);
         ListView topics = helpTopics.findViewById(R.id.help_list);
         assertEquals(main.getResources().getStringArray(R.array.help_items).length, topics.getAdapter().getCount());
-    }
-
-    /** Clicks the menu's item of {@code title} and waits for the fragment it shows. */
-    public static <F extends Fragment> F openFromMenu(MainActivity main, int title, Class<F> type) throws InterruptedException {
-        ExpandableListView menu = main.findViewById(R.id.listView);
-        ExpandedMenuAdapter adapter = (ExpandedMenuAdapter) menu.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                MenuItem item = adapter.getChild(g, c);
-                if (item.titleResId == title) {
-                    int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    menu.performItemClick(null, flat, adapter.getChildId(g, c));
-                    return type.cast(AppRun.waitFor(() -> {
-                        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-                        return type.isInstance(f) && f.isResumed() && f.getView() != null ? f : null;
-                    }, Duration.ofSeconds(30)));
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + main.getString(title));
     }
 
     /** Clicks the list's item titled {@code title} and starts the activity it asks for. */

@@ -3,7 +3,6 @@ package com.calravel.pma.feature.messagerecording;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +14,10 @@ import android.net.Uri;
 import android.view.View;
 
 import com.calravel.R;
-import com.calravel.pma.feature.helpandsupport.HelpAndSupportTest;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.messagerecording.view.MessageRecordingFragment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +45,7 @@ public class MessageRecordingTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = AppRun.startToMainScreen().get();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MessageRecordingFragment screen = HelpAndSupportTest.openFromMenu(main, R.string.message_recording_menu_title,
+        MessageRecordingFragment screen = MainMenu.open(main, R.string.message_recording_menu_title,
                 MessageRecordingFragment.class);
         // the screen first tries the recorder's settings with a short test recording
         AppRun.waitFor(() -> Microphone.recorded.stream().anyMatch(p -> p.endsWith(".test")) ? true : null,

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.R;
-import com.calravel.pma.feature.helpandsupport.HelpAndSupportTest;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.rbm.data.Segment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SearchScreenTest {
     @Test
     public void searchListsTheStationsMatchingSegments() throws Exception {
         MainActivity main = AppRun.startToMainScreen().get();
-        SearchFragment search = HelpAndSupportTest.openFromMenu(main, R.string.menu_search_title, SearchFragment.class);
+        SearchFragment search = MainMenu.open(main, R.string.menu_search_title, SearchFragment.class);
         SearchView field = find(main.getWindow().getDecorView(), SearchView.class);
         assertNotNull("the search field in the action bar", field);
 

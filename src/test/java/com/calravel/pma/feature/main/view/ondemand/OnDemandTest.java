@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +17,13 @@ import androidx.fragment.app.Fragment;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.player.SbtPlayer;
-import com.calravel.pma.app.navigation.MenuItem;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,18 +76,7 @@ public class OnDemandTest {
     /** Opens the on-demand tab from the menu and "Morning Report" from its list; gives the segments' list. */
     private static ListView openMorningReport() throws Exception {
         final MainActivity main = AppRun.startToMainScreen().get();
-        final ExpandableListView menu = main.findViewById(R.id.listView);
-        final ExpandableListAdapter items = menu.getExpandableListAdapter();
-        int flat = -1;
-        for (int g = 0; g < items.getGroupCount(); g++) {
-            for (int c = 0; c < items.getChildrenCount(g); c++) {
-                if (((MenuItem) items.getChild(g, c)).key.equals(OnDemandFragment.class.getName())) {
-                    flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                }
-            }
-        }
-        assertTrue("the menu has the on-demand tab", flat >= 0);
-        menu.performItemClick(null, flat, flat);
+        MainMenu.open(main, OnDemandFragment.class);
 
         final ListView programs = AppRun.waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

@@ -1,4 +1,4 @@
-package com.calravel.fragments;
+package com.calravel.testing;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +16,27 @@ import androidx.fragment.app.Fragment;
 import com.calravel.R;
 import com.calravel.pma.app.navigation.MenuItem;
 import com.calravel.pma.feature.main.view.MainActivity;
-import com.calravel.testing.AppRun;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
-/** Opens a screen as the listener does: the navigation menu's item of that title, tapped. */
-final class MainMenu {
+/** Opens a screen as the listener does: the navigation menu's item of that screen, tapped. */
+public final class MainMenu {
     private MainMenu() {
     }
 
     /** Taps the menu item titled {@code titleRes} and returns the screen it opens, once it is resumed. */
-    static <F extends Fragment> F open(MainActivity activity, int titleRes, Class<F> screen) throws InterruptedException {
+    public static <F extends Fragment> F open(MainActivity activity, int titleRes, Class<F> screen) throws InterruptedException {
+        return open(activity, item -> item.titleResId == titleRes, activity.getString(titleRes), screen);
+    }
+
+    /** Taps the menu item of {@code screen} and returns the screen, once it is resumed. */
+    public static <F extends Fragment> F open(MainActivity activity, Class<F> screen) throws InterruptedException {
+        return open(activity, item -> screen.getName().equals(item.key), screen.getSimpleName(), screen);
+    }
+
+    private static <F extends Fragment> F open(MainActivity activity, Predicate<MenuItem> which, String what,
+            Class<F> screen) throws InterruptedException {
         activity.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
         final ExpandableListView list = activity.findViewById(R.id.listView);
@@ -34,7 +44,7 @@ final class MainMenu {
         boolean tapped = false;
         for (int group = 0; group < menu.getGroupCount() && !tapped; group++) {
             for (int child = 0; child < menu.getChildrenCount(group) && !tapped; child++) {
-                if (((MenuItem) menu.getChild(group, child)).titleResId == titleRes) {
+                if (which.test((MenuItem) menu.getChild(group, child))) {
                     final int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
                     tapped = true;
                     list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat,
@@ -42,7 +52,7 @@ final class MainMenu {
                 }
             }
         }
-        assertTrue("the menu holds " + activity.getString(titleRes), tapped);
+        assertTrue("the menu holds " + what, tapped);
         final F opened = AppRun.waitFor(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             return screen.isInstance(f) && f.isResumed() ? screen.cast(f) : null;
@@ -52,7 +62,7 @@ final class MainMenu {
     }
 
     /** The shown view under {@code root} whose text is {@code text}, or null. */
-    static View withText(View root, CharSequence text) {
+    public static View withText(View root, CharSequence text) {
         if (root instanceof TextView && root.isShown() && text.toString().contentEquals(((TextView) root).getText())) {
             return root;
         }
