@@ -10,8 +10,11 @@ import com.calravel.model.StationLayouts;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.news.NewsFeedHandler;
 import com.calravel.pma.StationService;
+import com.calravel.pma.core.network.Network;
 import com.calravel.pma.feature.favorites.data.FavoriteManagerImpl;
 import com.calravel.pma.feature.favorites.entity.FavoriteManger;
+import com.calravel.pma.feature.floridachannelschedule.interactor.FloridaChannelScheduleApi;
+import com.calravel.pma.feature.floridachannelschedule.interactor.ScheduleEntry;
 import com.calravel.pma.feature.main.data.LiveFeeds;
 import com.calravel.pma.feature.main.enitity.SegmentFeed;
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
@@ -31,6 +34,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -170,6 +174,9 @@ public class ModelImpl implements Model {
      */
     @Override
     public SegmentFeed loadSegments(Station station, StationLayout stationLayout) {
+        if (stationLayout.getDirectFeedType() == StationLayout.FeedType.floridaChannelSchedule) {
+            return loadFloridaChannelSchedule(station, stationLayout.getDirectFeedUrl());
+        }
         final URL feedUrl;
         try {
             feedUrl = new URL(stationLayout.getFeedUrl());
@@ -186,6 +193,36 @@ public class ModelImpl implements Model {
         return handler == null
                 ? new SegmentFeed(items, Collections.emptySet(), Collections.emptyList())
                 : new SegmentFeed(items, handler.getDisplayFeatures(), handler.getFilterCriteria());
+    }
+
+    /** The layout's direct feed, the Florida Channel's schedule: an item an event, its stream the video. */
+    private SegmentFeed loadFloridaChannelSchedule(Station station, String url) {
+        FloridaChannelScheduleApi<Segment> api = new FloridaChannelScheduleApi<>(new Network(), ModelImpl::toSegment);
+        segmentManager.clearCache();
+        final List<SegmentShortInfo> items = new ArrayList<>();
+        for (Segment segment : api.load(url)) {
+            ExtrasService.setupParentInfo(station, segment);
+            segmentManager.addToCache(url, segment);
+            items.add(segment.toSegmentShortInfo());
+        }
+        return new SegmentFeed(items, Collections.emptySet(), Collections.emptyList());
+    }
+
+    private static Segment toSegment(ScheduleEntry entry) {
+        Segment segment = new Segment();
+        segment.setNewsFeed(true);
+        segment.setTitle(entry.getTitle());
+        segment.setUrl(entry.getLink());
+        segment.setShortDescription(entry.getDescription());
+        segment.setSegmentDescription(entry.getContent());
+        segment.getAuthors().add(entry.getAuthor());
+        segment.setVideoUrl(entry.getEnclosureUrl());
+        segment.setStartDate(Date.from(entry.getStartDateTime().toInstant()));
+        segment.setAirDate(segment.getStartDate());
+        if (entry.getEndDateTime() != null) {
+            segment.setEndDate(Date.from(entry.getEndDateTime().toInstant()));
+        }
+        return segment;
     }
 
     @Override
