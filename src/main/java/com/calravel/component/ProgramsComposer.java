@@ -27,7 +27,7 @@ public class ProgramsComposer {
         String currentLetter = null;
 
         alphabetIndexer.clear();
-        int currentObjectPosition = 0;
+        int currentObjectPosition = adapterObjects.size();
         for (Program program : programs) {
             String programLetter = program.getTitle().substring(0, 1).toUpperCase(Locale.US);
 
