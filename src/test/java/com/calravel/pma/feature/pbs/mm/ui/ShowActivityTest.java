@@ -57,6 +57,7 @@ public class ShowActivityTest {
         assertEquals("Jazz Legends", ((TextView) shown.findViewById(R.id.title)).getText().toString());
 
         // not signed in to Passport: asked to log in, and no video
+        ShadowDialog.reset(); // the main screen's dialogs (the station's push topics) are not this one
         ((View) episode.getParent()).performClick();
         final AlertDialog login = (AlertDialog) dialog();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
