@@ -25,7 +25,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aar-files" -name '*.aar' -newer "$stamp
   rm -rf "$T"/aar/*/
   for aar in "$T"/aar-files/*.aar; do
     dir="$T/aar/$(basename "$aar" .aar)"
-    unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' -d "$dir" 2>/dev/null || true
+    unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' 'assets/*' 'AndroidManifest.xml' 'R.txt' -d "$dir" 2>/dev/null || true
     if [ -d "$dir/res" ]; then
       # aapt (v1) and the API 29 framework here read these AARs with six changes: folders for API 30 and
       # later go (their framework names are unknown here, and the older folders serve); core 1.7+ names
@@ -57,8 +57,13 @@ for dir in "$T"/aar/*/; do
 done
 rm -rf "$T/generated-sources/r" "$T/r-symbols"
 mkdir -p "$T/generated-sources/r" "$T/r-symbols"
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# the app's assets over the AARs' ones (threetenabp's time-zone rules, read at the start)
+rm -rf "$T/assets"
+mkdir -p "$T/assets"
+for dir in "$T"/aar/*/ src/main/; do
+  if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$T/assets/"; fi
+done
+assets=(-A "$T/assets")
 aapt package -f --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -F "$T/resources.ap_" -J "$T/r-symbols" --output-text-symbols "$T/r-symbols"
@@ -69,6 +74,6 @@ mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=com.calravel
 EOF

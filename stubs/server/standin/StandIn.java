@@ -311,12 +311,12 @@ public final class StandIn {
         return false;
     }
 
-    private static final Pattern DATE_TOKEN = Pattern.compile("\\{\\{(date|rfc1123|iso):(-?\\d+)([dhm]?)\\}\\}");
+    private static final Pattern DATE_TOKEN = Pattern.compile("\\{\\{(date|time|rfc1123|iso):(-?\\d+)([dhm]?)\\}\\}");
 
     /**
      * A data file's text with its time tokens filled in, so that the data keeps fitting today:
      * {{date:-2}} is the date two days ago (yyyy-MM-dd), {{rfc1123:-3h}} and {{iso:30d}} are a time that
-     * far from now in RFC 1123 (RSS) or ISO-8601 form.
+     * far from now in RFC 1123 (RSS) or ISO-8601 form, {{time:-5m}} the time of day five minutes ago (HH:mm:ss).
      */
     static String read(String relativePath) throws IOException {
         String text = new String(Files.readAllBytes(dataDir().resolve(relativePath)), StandardCharsets.UTF_8);
@@ -330,6 +330,7 @@ public final class StandIn {
             String value;
             switch (m.group(1)) {
                 case "date": value = LocalDate.from(t).toString(); break;
+                case "time": value = DateTimeFormatter.ISO_LOCAL_TIME.format(t); break;
                 case "rfc1123": value = DateTimeFormatter.RFC_1123_DATE_TIME.format(t); break;
                 default: value = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(t);
             }
