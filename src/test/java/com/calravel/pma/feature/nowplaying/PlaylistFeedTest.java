@@ -1,6 +1,5 @@
 package com.calravel.pma.feature.nowplaying;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import com.calravel.R;
 import com.calravel.fragments.EditStationsFragment;
 import com.calravel.pma.feature.main.view.MainActivity;
-import com.calravel.pma.feature.nowplaying.data.SongInfo;
-import com.calravel.pma.feature.nowplaying.data.PlaylistDatasource;
 import com.calravel.testing.AppRun;
 import com.calravel.testing.MainMenu;
 
@@ -31,21 +28,15 @@ import org.robolectric.annotation.Config;
 public class PlaylistFeedTest {
 
     @Test
-    public void playerBarShowsTheFeedsCurrentSongOfThePickedStation() throws Exception {
+    public void liveScreenShowsTheFeedsCurrentSongOfThePickedStation() throws Exception {
         final MainActivity main = AppRun.startToMainScreen().get();
-        // the window shows, as on a device (Robolectric's windows stay hidden): the player bar's now-playing
-        // line listens while its window is visible
-        main.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         final EditStationsFragment picker = MainMenu.open(main, R.string.menu_edit_stations_title, EditStationsFragment.class);
         final View hd2 = AppRun.waitFor(() -> MainMenu.withText(picker.requireView(), "KTSU HD2"), Duration.ofSeconds(10));
         ((View) hd2.getParent()).performClick();
 
-        final TextView nowPlaying = AppRun.waitFor(() -> {
-            final TextView bar = main.findViewById(R.id.nowPlayingTextView);
-            return bar != null && bar.isShown() && bar.getText().toString().equals("Third Ward Requests") ? bar : null;
-        }, Duration.ofSeconds(30));
-        assertNotNull("the player bar shows the show of the feed's current song", nowPlaying);
-        final SongInfo song = PlaylistDatasource.getMostRecentSong(2002);
-        assertEquals("Lydia Moss - Dowling Street Serenade", song.getArtistName() + " - " + song.getTrackName());
+        // the song of the minute; the one before it in the feed is another
+        assertNotNull("the live screen's now playing shows the feed's current song", AppRun.waitFor(() -> NowPlayingTest.find(
+                main.findViewById(R.id.stationGroupView), v -> v instanceof TextView && v.isShown()
+                        && ((TextView) v).getText().toString().equals("Dowling Street Serenade")), Duration.ofSeconds(30)));
     }
 }
