@@ -1,0 +1,55 @@
+package com.calravel.pma.feature.main.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calravel.R;
+import com.calravel.pma.StationService;
+import com.calravel.pma.feature.helpandsupport.HelpAndSupportTest;
+import com.calravel.pma.feature.helpandsupport.view.HelpAndSupportFragment;
+import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Account settings (Help and support): a confirmed deletion puts the request in the app's cloud storage and closes the app. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountDeletionTest {
+
+    @Test
+    public void confirmedDeletionUploadsTheRequestAndClosesTheApp() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        final HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
+        HelpAndSupportTest.clickItem((RecyclerView) help.requireView(), main.getString(R.string.help_and_support_account_settings_title));
+        final Fragment settings = AppRun.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            return f instanceof AccountSettingsFragment && f.isResumed() ? f : null;
+        }, Duration.ofSeconds(30));
+        assertNotNull("the account settings open", settings);
+
+        ShadowDialog.reset();
+        settings.requireView().findViewById(R.id.button_account_delete).performClick();
+        final Dialog confirmation = AppRun.waitFor(ShadowDialog::getLatestDialog, Duration.ofSeconds(10));
+        assertNotNull("the deletion asks to be confirmed", confirmation);
+        ((AlertDialog) confirmation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the request, named by the station group and the account, in the bucket of res/values/firebase.xml
+        final File request = new File(main.getFilesDir(), "firebase-storage/" + main.getString(R.string.google_storage_bucket)
+                + "/AccountDeletionRequest_" + StationService.stationGroupId(main).getAsInt() + "_" + AppRun.EMAIL + ".json");
+        assertNotNull("the deletion request is uploaded", AppRun.waitFor(() -> request.isFile() ? request : null, Duration.ofSeconds(30)));
+        assertNotNull("the app closes", AppRun.waitFor(() -> main.isFinishing() ? true : null, Duration.ofSeconds(30)));
+    }
+}
