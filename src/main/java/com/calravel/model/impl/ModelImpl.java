@@ -169,8 +169,8 @@ public class ModelImpl implements Model {
 
     // region Segments
     /**
-     * Reads the layout's feed ({@code feed-url}: RSS, or a YouTube or Facebook feed), keeping each
-     * item in the segment cache for {@link #getSegment}.
+     * Reads the layout's feed ({@code feed-url}: RSS, or a YouTube or Facebook feed; or its direct feed of a
+     * {@code direct-feed-type}), keeping each item in the segment cache for {@link #getSegment}.
      */
     @Override
     public SegmentFeed loadSegments(Station station, StationLayout stationLayout) {
@@ -185,11 +185,8 @@ public class ModelImpl implements Model {
         }
         segmentManager.clearCache();
         final List<SegmentShortInfo> items = new ArrayList<>();
-        NewsFeedHandler handler = LiveFeeds.fetchNews(feedUrl, null, 0, stationLayout.getSelectionQuantity(), null, segment -> {
-            ExtrasService.setupParentInfo(station, segment);
-            segmentManager.addToCache(feedUrl.toString(), segment);
-            items.add(segment.toSegmentShortInfo());
-        });
+        NewsFeedHandler handler = LiveFeeds.fetchNews(feedUrl, null, 0, stationLayout.getSelectionQuantity(), null,
+                segment -> items.add(cache(station, feedUrl.toString(), segment)));
         return handler == null
                 ? new SegmentFeed(items, Collections.emptySet(), Collections.emptyList())
                 : new SegmentFeed(items, handler.getDisplayFeatures(), handler.getFilterCriteria());
@@ -201,11 +198,16 @@ public class ModelImpl implements Model {
         segmentManager.clearCache();
         final List<SegmentShortInfo> items = new ArrayList<>();
         for (Segment segment : api.load(url)) {
-            ExtrasService.setupParentInfo(station, segment);
-            segmentManager.addToCache(url, segment);
-            items.add(segment.toSegmentShortInfo());
+            items.add(cache(station, url, segment));
         }
         return new SegmentFeed(items, Collections.emptySet(), Collections.emptyList());
+    }
+
+    /** The feed's item, kept in the segment cache under the feed's url, as the list shows it. */
+    private SegmentShortInfo cache(Station station, String feedUrl, Segment segment) {
+        ExtrasService.setupParentInfo(station, segment);
+        segmentManager.addToCache(feedUrl, segment);
+        return segment.toSegmentShortInfo();
     }
 
     private static Segment toSegment(ScheduleEntry entry) {
