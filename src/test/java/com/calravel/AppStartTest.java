@@ -14,6 +14,7 @@ import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
 import com.calravel.pma.feature.main.view.live.LiveScreenTest;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,10 +42,7 @@ public class AppStartTest {
     @Test
     public void launcherStartsTheAppToTheLiveScreen() throws Exception {
         final ActivityController<MainActivity> mainActivity = AppRun.startToMainScreen();
-        final Fragment live = AppRun.waitFor(() -> {
-            Fragment f = mainActivity.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof LiveFragment && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(30));
+        final Fragment live = MainMenu.shown(mainActivity.get(), LiveFragment.class);
         assertNotNull(live);
         assertNotNull("the station's layouts are filled", AppRun.waitFor(() -> LiveScreenTest.filled(mainActivity.get()),
                 Duration.ofSeconds(30)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.calravel.App;
 import com.calravel.R;
@@ -37,10 +36,7 @@ public class EditStationsFragmentTest {
         assertNotNull("the picker lists the group's second station", second);
         ((View) second.getParent()).performClick();
 
-        final LiveFragment live = AppRun.waitFor(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof LiveFragment && f.isResumed() ? (LiveFragment) f : null;
-        }, Duration.ofSeconds(30));
+        final LiveFragment live = MainMenu.shown(activity, LiveFragment.class);
         assertNotNull("the pick opens the live screen", live);
         final PagedTabsView tabs = live.requireView().findViewById(R.id.tabs);
         assertEquals(View.VISIBLE, tabs.getVisibility());

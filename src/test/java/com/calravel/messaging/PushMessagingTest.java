@@ -10,13 +10,13 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 
 import com.calravel.R;
 import com.calravel.activity.InitialActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.search.SearchFragment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
@@ -65,10 +65,7 @@ public class PushMessagingTest {
         Intent started = AppRun.waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        assertNotNull(AppRun.waitFor(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof SearchFragment && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(30)));
+        assertNotNull(MainMenu.shown(main, SearchFragment.class));
     }
 
     /**

@@ -53,12 +53,17 @@ public final class MainMenu {
             }
         }
         assertTrue("the menu holds " + what, tapped);
-        final F opened = AppRun.waitFor(() -> {
+        final F opened = shown(activity, screen);
+        assertNotNull(screen.getSimpleName() + " opens from the menu", opened);
+        return opened;
+    }
+
+    /** The main screen's current screen once it is a resumed {@code screen}; null if it is not within 30 seconds. */
+    public static <F extends Fragment> F shown(MainActivity activity, Class<F> screen) throws InterruptedException {
+        return AppRun.waitFor(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             return screen.isInstance(f) && f.isResumed() ? screen.cast(f) : null;
         }, Duration.ofSeconds(30));
-        assertNotNull(screen.getSimpleName() + " opens from the menu", opened);
-        return opened;
     }
 
     /** The shown view under {@code root} whose text is {@code text}, or null. */

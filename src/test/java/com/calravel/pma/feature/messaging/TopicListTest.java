@@ -20,7 +20,6 @@ import com.calravel.pma.feature.messaging.view.TopicListFragment;
 import com.calravel.testing.AppRun;
 import com.calravel.testing.MainMenu;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,7 @@ public class TopicListTest {
         HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
         HelpAndSupportTest.clickItem((RecyclerView) help.requireView(),
                 main.getString(R.string.help_and_support_cloud_messaging_topics_title));
-        Fragment screen = AppRun.waitFor(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof TopicListFragment && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(30));
+        Fragment screen = MainMenu.shown(main, TopicListFragment.class);
         assertNotNull("the topics screen opens", screen);
         RecyclerView list = (RecyclerView) screen.requireView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

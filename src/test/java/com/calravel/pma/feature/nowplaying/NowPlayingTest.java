@@ -13,6 +13,7 @@ import com.calravel.R;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,10 +42,7 @@ public class NowPlayingTest {
     @Test
     public void liveScreenShowsTheSongOfTheStreamsIcyMetadata() throws Exception {
         final ActivityController<MainActivity> main = AppRun.startToMainScreen();
-        final Fragment live = AppRun.waitFor(() -> {
-            final Fragment f = main.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof LiveFragment && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(30));
+        final Fragment live = MainMenu.shown(main.get(), LiveFragment.class);
 
         find(main.get().getWindow().getDecorView(), v -> v.getId() == R.id.play_pause && v.isShown()).performClick();
 

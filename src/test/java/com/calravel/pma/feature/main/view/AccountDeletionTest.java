@@ -34,10 +34,7 @@ public class AccountDeletionTest {
         final MainActivity main = AppRun.startToMainScreen().get();
         final HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
         HelpAndSupportTest.clickItem((RecyclerView) help.requireView(), main.getString(R.string.help_and_support_account_settings_title));
-        final Fragment settings = AppRun.waitFor(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-            return f instanceof AccountSettingsFragment && f.isResumed() ? f : null;
-        }, Duration.ofSeconds(30));
+        final Fragment settings = MainMenu.shown(main, AccountSettingsFragment.class);
         assertNotNull("the account settings open", settings);
 
         ShadowDialog.reset();
