@@ -67,7 +67,10 @@ public final class StandIn {
     static final String BITLY = "bit.ly";
     /** The station's own media host of the served data: streams, audio, news and now-playing feeds, images. */
     static final String MEDIA = "media.ktsu.example";
-    static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA};
+    /** The station's membership site (login page and membership API). */
+    static final String MEMBERS = "members.ktsu.org";
+    static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA,
+            MEMBERS};
 
     static final String PASSWORD = "stand-in";
     private static final String STARTED = "standin.address";
@@ -226,6 +229,7 @@ public final class StandIn {
         private final Pbs pbs = new Pbs();
         private final Bitly bitly = new Bitly();
         private final Media media = new Media();
+        private final Allegsw allegsw = new Allegsw();
 
         @Override
         public void handle(HttpExchange ex) throws IOException {
@@ -236,6 +240,7 @@ public final class StandIn {
                     case TVSS: case MEDIA_MANAGER: case MVAULT: pbs.handle(host, ex); break;
                     case BITLY_API: case BITLY: bitly.handle(host, ex); break;
                     case MEDIA: media.handle(ex); break;
+                    case MEMBERS: allegsw.handle(ex); break;
                     default: send(ex, 404, "text/plain", "No stand-in for host " + host);
                 }
             } catch (RuntimeException e) {
