@@ -1,5 +1,8 @@
 package com.calravel.pma.feature.allegsw.membership.entity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calravel.commons.connection.http.Httpx;
 
 import retrofit2.Call;
@@ -20,6 +23,8 @@ public interface MembershipCheckApi {
                 .baseUrl(baseUrl)
                 .client(Httpx.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                // the answer comes to the caller's views on the main thread (Retrofit's default only on Android's VM)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(MembershipCheckApi.class);
     }
