@@ -464,10 +464,11 @@ public class PlayerImpl implements Player {
 
     @Override
     public void skipToNext() {
-        if (liveMode) {
-            playSgRewindNext();
-        } else if (player.hasNext()) {
+        if (player.hasNext()) {
+            // on demand the next segment; live the stream after its preroll
             player.next();
+        } else if (liveMode) {
+            playSgRewindNext();
         }
     }
 
