@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Server stand-in (stubs/server): remakes its generated media files under data/media (they are committed):
 # the live stream's loop and the on-demand segment, as MP3 and as WAV (spoken by espeak-ng, MP3 at 32 kbit/s mono by
-# lame, the loop without the LAME tag so that it repeats cleanly), the station logo and the underwriting banner (drawn
-# by the JDK).
+# lame, the loop without the LAME tag so that it repeats cleanly), station 2002's preroll and its Triton mount's loop
+# (data/triton) as WAV made the same way, the station logo and the underwriting banner (drawn by the JDK).
 # Needs: apt-get install -y espeak-ng lame; Java 25 at /usr/lib/jvm/temurin-25-jdk-amd64.
 set -euo pipefail
 cd "$(dirname "$0")/data/media"
@@ -15,6 +15,13 @@ lame --quiet -m m -b 32 --resample 22.05 "$tmp/seg.wav" ondemand/morning-report.
 # the same as PCM WAV, which Robolectric's player decodes (it has no MP3 decoder): what the station data names
 lame --quiet --decode live/ktsu.mp3 live/ktsu.wav
 lame --quiet --decode ondemand/morning-report.mp3 ondemand/morning-report.wav
+# station 2002's preroll and its Triton mount's stream, as WAV only
+espeak-ng -v en-us -s 150 -w "$tmp/preroll.wav" "K T S U H D 2 is supported by Third Ward Books."
+espeak-ng -v en-us -s 150 -w "$tmp/hd2.wav" "You are listening to K T S U H D 2, classic soul, streamed by Triton."
+lame --quiet -m m -b 32 --resample 22.05 "$tmp/preroll.wav" "$tmp/preroll.mp3"
+lame --quiet -t -m m -b 32 --resample 22.05 "$tmp/hd2.wav" "$tmp/hd2.mp3"
+lame --quiet --decode "$tmp/preroll.mp3" ads/third-ward-books.wav
+lame --quiet --decode "$tmp/hd2.mp3" ../triton/KTSUHD2.wav
 cat > "$tmp/Logo.java" <<'JAVA'
 import java.awt.*; import java.awt.image.BufferedImage; import java.io.File; import javax.imageio.ImageIO;
 public class Logo { public static void main(String[] a) throws Exception {

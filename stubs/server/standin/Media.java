@@ -37,7 +37,7 @@ final class Media {
         String path = ex.getRequestURI().getPath();
         Matcher live = LIVE.matcher(path);
         if (live.matches() && StandIn.file("media" + path).isFile()) {
-            stream(ex, live.group(1), live.group(2));
+            stream(ex, "media/live/" + live.group(1), live.group(2));
             return;
         }
         File file = StandIn.file("media" + path);
@@ -88,8 +88,8 @@ final class Media {
      * The endless live stream: the clip looped at its bit rate, with ICY metadata when asked for. A WAV clip's
      * header goes first, once, with the length of its samples left open, then its samples are looped.
      */
-    private static void stream(HttpExchange ex, String name, String extension) throws IOException {
-        byte[] clip = Files.readAllBytes(StandIn.file("media/live/" + name + "." + extension).toPath());
+    static void stream(HttpExchange ex, String clipPath, String extension) throws IOException {
+        byte[] clip = Files.readAllBytes(StandIn.file(clipPath + "." + extension).toPath());
         byte[] head = new byte[0];
         int bytesPerSecond = BYTES_PER_SECOND;
         if (extension.equals("wav")) {
@@ -100,7 +100,7 @@ final class Media {
             clip = Arrays.copyOfRange(clip, data, clip.length);
         }
         List<String> lines = new ArrayList<>();
-        for (String line : Files.readAllLines(StandIn.file("media/live/" + name + ".txt").toPath(), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(StandIn.file(clipPath + ".txt").toPath(), StandardCharsets.UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 lines.add(line.trim());
             }

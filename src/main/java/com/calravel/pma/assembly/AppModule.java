@@ -24,6 +24,8 @@ import com.calravel.pma.core.assembly.StartupHook;
 import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
+import com.calravel.pma.feature.triton.data.TritonImpl;
+import com.calravel.pma.feature.triton.entity.Triton;
 import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.app.cache.CacheRecordDao;
 import com.calravel.pra.player.Player;
@@ -61,8 +63,14 @@ public class AppModule {
     @Provides
     @Singleton
     static Player providePlayer(Context context, AppUidProvider appUidProvider,
-                                       StationsCacheService stationsCacheService) {
-        return new PlayerImpl((App) context, appUidProvider, stationsCacheService);
+                                       StationsCacheService stationsCacheService, Triton triton) {
+        return new PlayerImpl((App) context, appUidProvider, stationsCacheService, triton);
+    }
+
+    @Provides
+    @Singleton
+    static Triton provideTriton() {
+        return new TritonImpl();
     }
 
     @Provides

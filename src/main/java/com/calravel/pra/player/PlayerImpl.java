@@ -26,12 +26,19 @@ import com.calravel.player.stream.icy.IcyReader;
 import com.calravel.pma.ForegroundService;
 import com.calravel.pma.StationService;
 import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.pma.feature.triton.data.TritonHelper;
+import com.calravel.pma.feature.triton.entity.Triton;
 import com.calravel.pra.player.preroll.PrerollActivity;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.Stream;
 import com.calravel.rbm.data.Underwriting;
 import com.calravel.service.StationsCacheService;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,6 +48,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * The app's player. It plays the live stream of a station ({@link #setLiveDataAndSwitch(Station)},
@@ -52,14 +60,16 @@ import kotlin.Pair;
  * It tells its {@link Player.Callback}s about the player's state, items, errors and the switches between
  * live and on demand, gives the stream's ICY metadata to its listeners on the main thread, reports the
  * timeline to its timeline listeners once a second while they listen, plays a station's preroll before
- * its live stream, and rewinds streams that support it ({@link SgRewind}). While it plays it keeps the
- * {@link ForegroundService} (and the media notification) running.
+ * its live stream, and rewinds streams that support it ({@link SgRewind}). A stream of Triton Digital is played
+ * at the URL of its provisioning, with a session whose sideband ads show as visual ads ({@link Triton}). While
+ * it plays it keeps the {@link ForegroundService} (and the media notification) running.
  */
 public class PlayerImpl implements Player {
     private static final String TAG = "PlayerImpl";
 
     private final App app;
     private final AppUidProvider appUidProvider;
+    private final Triton triton;
 
     final SbtPlayerLocal playerLocal;
     private final SbtPlayerRemoteContext remoteContext;
@@ -85,10 +95,16 @@ public class PlayerImpl implements Player {
     private OnSegmentChangedListener onSegmentChangeListener;
     /** The live station the callbacks last heard of; null after a switch to on demand. */
     private Station announcedLiveStation;
+    private Disposable tritonProvisioning = Disposable.disposed();
 
-    public PlayerImpl(App app, AppUidProvider appUidProvider, StationsCacheService stationsCacheService) {
+    public PlayerImpl(App app, AppUidProvider appUidProvider, StationsCacheService stationsCacheService, Triton triton) {
         this.app = app;
         this.appUidProvider = appUidProvider;
+        this.triton = triton;
+        triton.sessionManager().setSessionListener((sbm, html) -> {
+            TritonHelper.createUnderwriting(sbm, html, playingStation).ifPresent(ad -> PrerollActivity.starter(ad).start(app));
+            return Unit.INSTANCE;
+        });
         this.sgRewind = new SgRewind(this, stationsCacheService);
 
         playerLocal = new SbtPlayerLocal(app);
@@ -216,9 +232,23 @@ public class PlayerImpl implements Player {
         liveMode = true;
         segment = null;
         playingStation = station;
+        tritonProvisioning.dispose();
+        triton.sessionManager().clearSession();
+        final Uri uri = Uri.parse(stream.getUrl());
+        if (triton.parse(stream.getUrl()) == null) {
+            playLive(uri);
+        } else {
+            // the provisioning is a request to Triton's player services
+            tritonProvisioning = Single.fromCallable(() -> triton.prepareLiveStreamUrl(uri))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::playLive, e -> Log.w(TAG, "Triton stream not provisioned: " + uri, e));
+        }
+    }
 
+    private void playLive(Uri uri) {
         final SbtMediaItem live = SbtMediaItem.builder()
-                .setUri(Uri.parse(stream.getUrl()))
+                .setUri(uri)
                 .setContentType(SbtMediaSource.ContentType.ITEM_LIVE)
                 .build();
         final Underwriting preroll = UnderwritingManager.isNeedToReplayUnderwriting(station)
@@ -388,6 +418,7 @@ public class PlayerImpl implements Player {
     }
 
     private void start(SbtMediaSource source, int index, boolean playWhenReady) {
+        triton.sessionManager().stopSession();
         player.stop();
         player.prepare(source, index);
         player.setPlayWhenReady(playWhenReady);
@@ -431,6 +462,8 @@ public class PlayerImpl implements Player {
     }
 
     private void stopPlayer() {
+        tritonProvisioning.dispose();
+        triton.sessionManager().stopSession();
         player.stop();
         sgRewind.onPlayerStop();
     }
@@ -617,6 +650,9 @@ public class PlayerImpl implements Player {
 
         @Override
         public void onItemTransition(SbtMediaSource source, SbtMediaItem newItem, int newIndex) {
+            if (liveMode && newItem.getSbtMediaInfo() != AD_INFO) {
+                triton.sessionManager().startSession();
+            }
             if (!liveMode && segments != null && newIndex >= 0 && newIndex < segments.size()) {
                 final Segment next = segments.get(newIndex);
                 if (next != segment) {
