@@ -1,8 +1,8 @@
 /*
  * Server stand-in: the station's servers (RadioBookmark station API, PBS TV schedule, Media Manager and
- * MVault, the Bitly shortener, the station's live stream with its now-playing titles, audio, news, images)
- * answered on this machine from the data files under stubs/server/data, with what the app writes
- * (accounts, bookmarks, short links) kept in memory. JDK only (com.sun.net.httpserver).
+ * MVault, the Bitly shortener, the station's live stream with its now-playing titles, audio, news, images,
+ * Triton Digital's streaming) answered on this machine from the data files under stubs/server/data, with
+ * what the app writes (accounts, bookmarks, short links) kept in memory. JDK only (com.sun.net.httpserver).
  *
  * start() starts it once per JVM: it listens on ports 80 and 443 of a loopback address (127.0.0.1, or
  * another 127.x.y.z when that one is taken by a stand-in of another JVM), writes the hosts file named by
