@@ -1,8 +1,8 @@
 /*
  * Server stand-in: the station's servers (RadioBookmark station API, PBS TV schedule, Media Manager and
- * MVault, the Bitly shortener, the station's live stream with its now-playing titles, audio, news, images)
- * answered on this machine from the data files under stubs/server/data, with what the app writes
- * (accounts, bookmarks, short links) kept in memory. JDK only (com.sun.net.httpserver).
+ * MVault, the Bitly shortener, the station's live stream with its now-playing titles, audio, news, images,
+ * Triton Digital's streaming) answered on this machine from the data files under stubs/server/data, with
+ * what the app writes (accounts, bookmarks, short links) kept in memory. JDK only (com.sun.net.httpserver).
  *
  * start() starts it once per JVM: it listens on ports 80 and 443 of a loopback address (127.0.0.1, or
  * another 127.x.y.z when that one is taken by a stand-in of another JVM), writes the hosts file named by
@@ -69,8 +69,11 @@ public final class StandIn {
     static final String MEDIA = "media.ktsu.example";
     /** The station's membership site (login page and membership API). */
     static final String MEMBERS = "members.ktsu.org";
+    /** Triton Digital's provisioning of a stream's mount, and the streaming server that it names. */
+    static final String TRITON_PROVISIONING = "playerservices.streamtheworld.com";
+    static final String TRITON_STREAMS = "live.streamtheworld.com";
     static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA,
-            MEMBERS};
+            MEMBERS, TRITON_PROVISIONING, TRITON_STREAMS};
 
     static final String PASSWORD = "stand-in";
     private static final String STARTED = "standin.address";
@@ -230,6 +233,7 @@ public final class StandIn {
         private final Bitly bitly = new Bitly();
         private final Media media = new Media();
         private final Allegsw allegsw = new Allegsw();
+        private final Triton triton = new Triton();
 
         @Override
         public void handle(HttpExchange ex) throws IOException {
@@ -241,6 +245,7 @@ public final class StandIn {
                     case BITLY_API: case BITLY: bitly.handle(host, ex); break;
                     case MEDIA: media.handle(ex); break;
                     case MEMBERS: allegsw.handle(ex); break;
+                    case TRITON_PROVISIONING: case TRITON_STREAMS: triton.handle(host, ex); break;
                     default: send(ex, 404, "text/plain", "No stand-in for host " + host);
                 }
             } catch (RuntimeException e) {
