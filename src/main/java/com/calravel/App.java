@@ -150,6 +150,7 @@ public class App extends Hilt_App {
 
         metrics = new Metrics(this);
         notificationHelper = new NotificationHelper();
+        notificationHelper.getPresenter().onViewLifecycleStart();
         nowPlaying.onAudioServiceCreated(player);
         nowPlayingLiveData = new NpService();
         // made now, so that a reminder whose alarm started the app finds it listening

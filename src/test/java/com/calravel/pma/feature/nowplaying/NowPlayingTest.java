@@ -50,7 +50,7 @@ public class NowPlayingTest {
                 v -> v instanceof TextView && v.isShown() && TRACKS.contains(((TextView) v).getText().toString())), Duration.ofSeconds(30)));
     }
 
-    static View find(View root, Predicate<View> what) {
+    public static View find(View root, Predicate<View> what) {
         if (what.test(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

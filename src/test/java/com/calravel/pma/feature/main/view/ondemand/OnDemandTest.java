@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,10 +20,12 @@ import com.calravel.R;
 import com.calravel.player.SbtPlayer;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
+import com.calravel.pma.feature.player.PlaybackNotificationTest;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.DeviceMediaSession;
 import com.calravel.testing.MainMenu;
 
 import java.time.Duration;
@@ -34,13 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The on-demand tab, opened from the main menu: the station's programs (stand-in data
  * {@code rbm/programs/2001.xml}), a program's segments in {@link ProgramDetailsActivity}, and a segment's
- * details, where it plays through the app's player.
+ * details, where it plays through the app's player and its playback notification names it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSession.Session.class, DeviceMediaSession.Controller.class})
 public class OnDemandTest {
 
     @After
@@ -71,6 +76,11 @@ public class OnDemandTest {
                 || player.getPlaybackState() == SbtPlayer.PlaybackState.ENDED ? true : null, Duration.ofSeconds(20)));
         assertTrue(player.isOnDemandMode());
         assertEquals(shown, player.getSegment());
+
+        // the playback notification names the segment
+        final Notification notification = PlaybackNotificationTest.foregroundNotification(PlaybackNotificationTest.startedService(), n -> true);
+        assertNotNull("the playback notification", notification);
+        assertEquals("City council passes the flood plan", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** Opens the on-demand tab from the menu and "Morning Report" from its list; gives the segments' list. */
