@@ -92,7 +92,7 @@ public class PlayerImplTest {
     @Test
     public void playsLiveStreamAndGivesItsMetadataOnTheMainThread() throws Exception {
         final Station station = new Persister(new AnnotationStrategy()).read(Station.class,
-                "<station><id>2001</id><name>KTSU</name><streams><stream><url>" + base + "/live</url></stream></streams></station>");
+                "<station><id>2001</id><friendly-name>KTSU</friendly-name><streams><stream><url>" + base + "/live</url></stream></streams></station>");
         final Player player = App.getAudioService();
         final List<Station> switchedToLive = new CopyOnWriteArrayList<>();
         final List<IcyMetadata> metadata = new CopyOnWriteArrayList<>();
