@@ -15,7 +15,7 @@ import java.util.List;
  *    → when only one station: Program → Segment
  *    → otherwise: Station → Program → Segment
  */
-interface BrowserUriRequestMapping {
+public interface BrowserUriRequestMapping {
 
     String BASE_URI = "pma://media.service/browser";
     String PARAM_SEARCH_QUERY = "q";
