@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
@@ -50,6 +51,8 @@ public final class AppRun {
         // the screen is locked, as when a phone is picked up (Robolectric's keyguard shadow rejects the app's
         // dismiss request without a callback when it is not)
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        // the permissions that a device grants at install (Facebook's dialogs check the internet's)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());

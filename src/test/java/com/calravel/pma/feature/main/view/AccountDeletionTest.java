@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.main.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +17,22 @@ import com.calravel.pma.feature.helpandsupport.HelpAndSupportTest;
 import com.calravel.pma.feature.helpandsupport.view.HelpAndSupportFragment;
 import com.calravel.testing.AppRun;
 import com.calravel.testing.MainMenu;
+import com.google.android.gms.common.api.ApiException;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Account settings (Help and support): a confirmed deletion puts the request in the app's cloud storage and closes the app. */
+/**
+ * Account settings (Help and support): a confirmed deletion puts the request in the app's cloud storage, revokes the
+ * Facebook and Google sign-ins and closes the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDeletionTest {
 
@@ -48,5 +55,10 @@ public class AccountDeletionTest {
                 + "/AccountDeletionRequest_" + StationService.stationGroupId(main).getAsInt() + "_" + AppRun.EMAIL + ".json");
         assertNotNull("the deletion request is uploaded", AppRun.waitFor(() -> request.isFile() ? request : null, Duration.ofSeconds(30)));
         assertNotNull("the app closes", AppRun.waitFor(() -> main.isFinishing() ? true : null, Duration.ofSeconds(30)));
+        // the sign-ins are revoked: Facebook's (nobody signed in with it) and then Google's, which Play services
+        // (not on this device) refuse
+        final List<ShadowLog.LogItem> failures = ShadowLog.getLogsForTag("AccountDeleteUseCase");
+        assertEquals(1, failures.size());
+        assertTrue(String.valueOf(failures.get(0).throwable), failures.get(0).throwable instanceof ApiException);
     }
 }

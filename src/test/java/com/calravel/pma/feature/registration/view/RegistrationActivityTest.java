@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pma._refactoring.Dependencies;
 import com.calravel.testing.AppRun;
+import com.facebook.FacebookActivity;
 
 import java.time.Duration;
 
@@ -22,13 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The registration form that the app's first start opens: the e-mail address is checked, a new account registers. */
+/**
+ * The registration form that the app's first start opens: Facebook sign-in hands off to Facebook's login, the e-mail
+ * address is checked, a new account registers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 
     @Test
-    public void emptyOrInvalidEmailIsRefusedANewValidOneRegisters() throws Exception {
+    public void facebookSignInHandsOffEmptyOrInvalidEmailIsRefusedANewValidOneRegisters() throws Exception {
         final RegistrationActivity form = openForm();
+        final View facebook = form.findViewById(R.id.registration_facebook);
+        assertEquals("Facebook sign-in is offered", View.VISIBLE, facebook.getVisibility());
+        facebook.performClick();
+        final Intent login = shadowOf(form).getNextStartedActivity();
+        assertNotNull("Facebook's login opens", login);
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+
         final EditText email = form.findViewById(R.id.registration_email);
         ((EditText) form.findViewById(R.id.registration_password)).setText("new-listener");
         for (String refused : new String[]{"", "newcomer@"}) {
