@@ -38,11 +38,31 @@ public final class AppRun {
     public static final String EMAIL = "listener@ktsu.example";
     public static final String PASSWORD = "listen-in";
 
+    /** The launcher activity of the last start, which waits for the registration form's result. */
+    private static InitialActivity launcher;
+
     private AppRun() {
     }
 
     /** Starts the app from its launcher to {@link MainActivity}, which it returns created, started and resumed. */
     public static ActivityController<MainActivity> startToMainScreen() throws InterruptedException {
+        final App app = (App) RuntimeEnvironment.getApplication();
+        final RegistrationActivity form = startToRegistration();
+        ((EditText) form.findViewById(R.id.registration_email)).setText(EMAIL);
+        ((EditText) form.findViewById(R.id.registration_password)).setText(PASSWORD);
+        form.findViewById(R.id.registration_submit).performClick();
+        waitFor(() -> form.isFinishing() ? true : null, Duration.ofSeconds(30));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(launcher).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+
+        final Intent main = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    /** Starts the app from its launcher to the registration form that a first start opens, once the form shows. */
+    public static RegistrationActivity startToRegistration() throws InterruptedException {
         final App app = (App) RuntimeEnvironment.getApplication();
         // the device has a WebView, which the splash screen checks before it opens the main screen
         final PackageInfo webView = new PackageInfo();
@@ -57,7 +77,7 @@ public final class AppRun {
         assertNotNull("the manifest names a launcher activity", launch);
         assertEquals(InitialActivity.class.getName(), launch.getComponent().getClassName());
 
-        final ActivityController<InitialActivity> initial = Robolectric.buildActivity(InitialActivity.class, launch).setup();
+        launcher = Robolectric.buildActivity(InitialActivity.class, launch).setup().get();
 
         // The initialization loads the station group on its own threads; on a first start the splash screen asks
         // the listener to sign in, then opens the main screen.
@@ -66,17 +86,7 @@ public final class AppRun {
         final RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
         waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
                 Duration.ofSeconds(30));
-        ((EditText) form.findViewById(R.id.registration_email)).setText(EMAIL);
-        ((EditText) form.findViewById(R.id.registration_password)).setText(PASSWORD);
-        form.findViewById(R.id.registration_submit).performClick();
-        waitFor(() -> form.isFinishing() ? true : null, Duration.ofSeconds(30));
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        shadowOf(initial.get()).receiveResult(registration, Activity.RESULT_OK, null);
-
-        final Intent main = waitFor(() -> shadowOf(app).getNextStartedActivity(), Duration.ofSeconds(60));
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(initial.get().isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, main).setup();
+        return form;
     }
 
     /** Runs the main looper (and lets the app's other threads run) until {@code what} gives something. */

@@ -21,7 +21,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,7 +32,7 @@ public class RegistrationActivityTest {
 
     @Test
     public void facebookSignInHandsOffEmptyOrInvalidEmailIsRefusedANewValidOneRegisters() throws Exception {
-        final RegistrationActivity form = openForm();
+        final RegistrationActivity form = AppRun.startToRegistration();
         final View facebook = form.findViewById(R.id.registration_facebook);
         assertEquals("Facebook sign-in is offered", View.VISIBLE, facebook.getVisibility());
         facebook.performClick();
@@ -58,13 +57,5 @@ public class RegistrationActivityTest {
         assertEquals("newcomer@ktsu.example", App.ctx().model().getRegistration().getCreds().get().username);
         // the station's server knows the account by its password
         assertEquals("newcomer@ktsu.example", Dependencies.get().rbmApi().getUser().email);
-    }
-
-    /** The form, as the splash screen opens it on the app's first start. */
-    private static RegistrationActivity openForm() throws InterruptedException {
-        final RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        assertNotNull(AppRun.waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
-                Duration.ofSeconds(30)));
-        return form;
     }
 }
