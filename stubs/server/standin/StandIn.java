@@ -67,7 +67,9 @@ public final class StandIn {
     static final String BITLY = "bit.ly";
     /** The station's own media host of the served data: streams, audio, news and now-playing feeds, images. */
     static final String MEDIA = "media.ktsu.example";
-    static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA};
+    /** The image resizer (Constants.RESIZER_URL). */
+    static final String RESIZER = "resize.mediahub.example";
+    static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA, RESIZER};
 
     static final String PASSWORD = "stand-in";
     private static final String STARTED = "standin.address";
@@ -226,6 +228,7 @@ public final class StandIn {
         private final Pbs pbs = new Pbs();
         private final Bitly bitly = new Bitly();
         private final Media media = new Media();
+        private final Resizer resizer = new Resizer();
 
         @Override
         public void handle(HttpExchange ex) throws IOException {
@@ -236,6 +239,7 @@ public final class StandIn {
                     case TVSS: case MEDIA_MANAGER: case MVAULT: pbs.handle(host, ex); break;
                     case BITLY_API: case BITLY: bitly.handle(host, ex); break;
                     case MEDIA: media.handle(ex); break;
+                    case RESIZER: resizer.handle(ex); break;
                     default: send(ex, 404, "text/plain", "No stand-in for host " + host);
                 }
             } catch (RuntimeException e) {
