@@ -35,8 +35,20 @@ public final class MainMenu {
         return open(activity, item -> screen.getName().equals(item.key), screen.getSimpleName(), screen);
     }
 
+    /** Taps the menu item titled {@code titleRes}, whatever it opens (an item may start another app). */
+    public static void tap(MainActivity activity, int titleRes) {
+        tap(activity, item -> item.titleResId == titleRes, activity.getString(titleRes));
+    }
+
     private static <F extends Fragment> F open(MainActivity activity, Predicate<MenuItem> which, String what,
             Class<F> screen) throws InterruptedException {
+        tap(activity, which, what);
+        final F opened = shown(activity, screen);
+        assertNotNull(screen.getSimpleName() + " opens from the menu", opened);
+        return opened;
+    }
+
+    private static void tap(MainActivity activity, Predicate<MenuItem> which, String what) {
         activity.showMenu();
         shadowOf(Looper.getMainLooper()).idle();
         final ExpandableListView list = activity.findViewById(R.id.listView);
@@ -53,9 +65,6 @@ public final class MainMenu {
             }
         }
         assertTrue("the menu holds " + what, tapped);
-        final F opened = shown(activity, screen);
-        assertNotNull(screen.getSimpleName() + " opens from the menu", opened);
-        return opened;
     }
 
     /** The main screen's current screen once it is a resumed {@code screen}; null if it is not within 30 seconds. */
