@@ -3,9 +3,11 @@ package com.calravel.pma.feature.main.view.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,14 +33,15 @@ import org.robolectric.annotation.Config;
 public class LiveScreenTest {
 
     @Test
-    public void liveScreenShowsTheScheduleTheNewsAndTheUnderwriting() throws Exception {
+    public void liveScreenShowsTheScheduleTheNewsTheUnderwritingAndTheHtmlPage() throws Exception {
         final MainActivity main = AppRun.startToMainScreen().get();
         final ViewGroup layouts = AppRun.waitFor(() -> filled(main), Duration.ofSeconds(30));
         assertNotNull("the schedule shows the program on air and the RSS grid its items", layouts);
 
         final List<String> texts = new ArrayList<>();
         final List<UnderwritingView> underwritings = new ArrayList<>();
-        collect(layouts, texts, underwritings);
+        final List<String> pages = new ArrayList<>();
+        collect(layouts, texts, underwritings, pages);
         // the schedule box goes round the group's stations: KTSU 90.9 FM (2001) and KTSU 90.9 HD2 (2002)
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("Schedule: KTSU 90\\.9 (FM|HD2)")));
         assertTrue(texts.toString(), texts.stream().anyMatch(
@@ -46,6 +49,8 @@ public class LiveScreenTest {
         assertTrue(texts.toString(), texts.contains("City council passes the flood plan"));
         assertEquals(1, underwritings.size());
         assertEquals(1, underwritings.get(0).getSelectedAd().getUnderwriting().getUnderwritingId());
+        // the HTML layout's web view shows the page of its feed url
+        assertEquals(List.of("https://media.ktsu.example/pages/studio.html"), pages);
     }
 
     /**
@@ -62,7 +67,7 @@ public class LiveScreenTest {
         return onAir && picture != null && picture.getDrawable() != null ? (ViewGroup) layouts : null;
     }
 
-    private static void collect(View view, List<String> texts, List<UnderwritingView> underwritings) {
+    private static void collect(View view, List<String> texts, List<UnderwritingView> underwritings, List<String> pages) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -70,9 +75,11 @@ public class LiveScreenTest {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof UnderwritingView) {
             underwritings.add((UnderwritingView) view);
+        } else if (view instanceof WebView) {
+            pages.add(shadowOf((WebView) view).getLastLoadedUrl());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, underwritings);
+                collect(((ViewGroup) view).getChildAt(i), texts, underwritings, pages);
             }
         }
     }
