@@ -21,9 +21,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The news screen, opened from the main menu, lists the items of the station's news feed (stand-in {@code media/news/local.xml}). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class NewsFragmentTest {
 
     @Test
@@ -37,8 +39,8 @@ public class NewsFragmentTest {
             return shown != null && !shown.isEmpty() ? shown : null;
         }, Duration.ofSeconds(30));
         assertNotNull("the news are listed", titles);
-        assertEquals(List.of("Houston news", "City council passes the flood plan", "Jazz festival opens on campus",
-                "Metro adds late buses on weekends"), titles);
+        assertEquals(List.of("Houston news", "City council passes the flood plan", "Saving the bayous: our series",
+                "Jazz festival opens on campus", "Metro adds late buses on weekends"), titles);
     }
 
     /** The feed titles and item titles that the list shows, top to bottom. */
