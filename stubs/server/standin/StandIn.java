@@ -72,8 +72,10 @@ public final class StandIn {
     /** Triton Digital's provisioning of a stream's mount, and the streaming server that it names. */
     static final String TRITON_PROVISIONING = "playerservices.streamtheworld.com";
     static final String TRITON_STREAMS = "live.streamtheworld.com";
+    /** The image resizer (Constants.RESIZER_URL). */
+    static final String RESIZER = "resize.mediahub.example";
     static final String[] HOSTS = {RBM, "station.radiobookmark.com", TVSS, MEDIA_MANAGER, MVAULT, BITLY_API, BITLY, MEDIA,
-            MEMBERS, TRITON_PROVISIONING, TRITON_STREAMS};
+            MEMBERS, TRITON_PROVISIONING, TRITON_STREAMS, RESIZER};
 
     static final String PASSWORD = "stand-in";
     private static final String STARTED = "standin.address";
@@ -234,6 +236,7 @@ public final class StandIn {
         private final Media media = new Media();
         private final Allegsw allegsw = new Allegsw();
         private final Triton triton = new Triton();
+        private final Resizer resizer = new Resizer();
 
         @Override
         public void handle(HttpExchange ex) throws IOException {
@@ -246,6 +249,7 @@ public final class StandIn {
                     case MEDIA: media.handle(ex); break;
                     case MEMBERS: allegsw.handle(ex); break;
                     case TRITON_PROVISIONING: case TRITON_STREAMS: triton.handle(host, ex); break;
+                    case RESIZER: resizer.handle(ex); break;
                     default: send(ex, 404, "text/plain", "No stand-in for host " + host);
                 }
             } catch (RuntimeException e) {

@@ -35,7 +35,7 @@ public final class MainMenu {
         return open(activity, item -> screen.getName().equals(item.key), screen.getSimpleName(), screen);
     }
 
-    /** Taps the menu item titled {@code titleRes}, for an item that starts an activity of its own. */
+    /** Taps the menu item titled {@code titleRes}, whatever it opens (an item may start another app). */
     public static void tap(MainActivity activity, int titleRes) {
         tap(activity, item -> item.titleResId == titleRes, activity.getString(titleRes));
     }
