@@ -84,7 +84,7 @@ public class OnDemandTest {
             return list != null && !shown(list, R.id.program_title).isEmpty() ? list : null;
         }, Duration.ofSeconds(30));
         assertNotNull("the programs are listed", programs);
-        assertEquals(List.of("Jazz Cafe", "Morning Report"), shown(programs, R.id.program_title));
+        assertEquals(List.of("Jazz Legends", "Jazz Cafe", "Morning Report"), shown(programs, R.id.program_title));
 
         final Activity details = open(ProgramDetailsActivity.class,
                 () -> shadowOf(programs).performItemClick(positionOf(programs, "Morning Report")));

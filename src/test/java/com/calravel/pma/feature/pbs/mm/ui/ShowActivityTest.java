@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.pbs.mm.ui;
 
+import static com.calravel.pma.feature.pbs.tvss.ui.ScheduleActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.R;
-import com.calravel.pma.PmaKt;
 import com.calravel.pma.feature.main.view.VideoPlayerActivity;
 import com.calravel.pma.feature.pbs.passport.LoginActivity;
+import com.calravel.pma.feature.pbs.tvss.ui.ScheduleActivityTest;
+import com.calravel.pma.feature.pbs.tvss.ui.TvProgramActivity;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.VideoPlayer;
 
 import java.time.Duration;
 
@@ -32,21 +35,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A PBS show (stand-in: pbs/mm) lists its recent episodes; its episode, for the station's members, plays only once
- * a member has signed in to PBS Passport (stand-in: pbs/mvault).
+ * A PBS show (stand-in: pbs/mm), opened from its program in the PBS TV schedule (the station's program of the
+ * show, rbm/programs), lists its recent episodes; its episode, for the station's members, plays only once a member
+ * has signed in to PBS Passport (stand-in: pbs/mvault).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShowActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void showsVideoPlaysForAMemberOnly() throws Exception {
-        AppRun.startToMainScreen();
-        final ShowActivity shown = Robolectric.buildActivity(ShowActivity.class,
-                ShowActivity.starter("ktsu-jazz-legends", "Jazz Legends")).setup().get();
+        // the live screen's PBS schedule, then Jazz Legends in the full schedule: its program opens its show
+        ScheduleActivityTest.tapTomorrowsJazzLegends(AppRun.startToMainScreen().get());
+        final TvProgramActivity program = Robolectric.buildActivity(TvProgramActivity.class,
+                started(TvProgramActivity.class)).setup().get();
+        final View showButton = program.findViewById(R.id.schedule);
+        assertNotNull("the program's show is found", AppRun.waitFor(() -> showButton.hasOnClickListeners() ? true : null,
+                Duration.ofSeconds(30)));
+        showButton.performClick();
+        final ShowActivity shown = Robolectric.buildActivity(ShowActivity.class, started(ShowActivity.class)).setup().get();
         final RecyclerView episodes = shown.findViewById(R.id.episodes).findViewById(R.id.grid);
         final TextView episode = AppRun.waitFor(() -> {
             RecyclerView.ViewHolder holder = episodes.findViewHolderForAdapterPosition(0);
@@ -73,10 +85,9 @@ public class ShowActivityTest {
         assertEquals("listener@ktsu.example", ((TextView) passport.findViewById(R.id.email_text_view)).getText().toString());
 
         ((View) episode.getParent()).performClick();
-        final Intent video = started(VideoPlayerActivity.class);
-        video.setExtrasClassLoader(VideoPlayerActivity.Arguments.class.getClassLoader());
-        final VideoPlayerActivity.Arguments args = video.getParcelableExtra(PmaKt.BUNDLE_KEY_LAUNCH_ARGS);
-        assertEquals("https://media.ktsu.example/ondemand/morning-report.mp3", args.getVideoPath());
+        final VideoPlayerActivity.Arguments args = VideoPlayer.plays(started(VideoPlayerActivity.class)).getArguments();
+        assertEquals("The Third Ward Sound", args.getVideoTitle());
+        assertEquals("https://media.ktsu.example/ondemand/morning-report.wav", args.getVideoPath());
         assertTrue("the Passport icon shows", args.getDisplayPassportIcon());
     }
 
@@ -112,17 +123,5 @@ public class ShowActivityTest {
         }, Duration.ofSeconds(30));
         assertNotNull("a dialog shows", dialog);
         return dialog;
-    }
-
-    private Intent started(Class<?> activity) throws InterruptedException {
-        final Intent intent = AppRun.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(activity.getName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return next;
-        }, Duration.ofSeconds(30));
-        assertNotNull(activity.getSimpleName() + " started", intent);
-        return intent;
     }
 }

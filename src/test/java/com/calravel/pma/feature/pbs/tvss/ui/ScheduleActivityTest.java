@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pma.common.alarm.AlarmManagerContext;
@@ -31,30 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The PBS TV schedule of the station's channel (stand-in: pbs/tvss/KTSUDT.json) and a program's reminder. */
+/**
+ * The PBS TV schedule of the station's channel (stand-in: pbs/tvss/KTSUDT.json), opened from the live screen's PBS
+ * schedule, and a program's reminder.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ScheduleActivityTest {
 
     @Test
     public void daysProgramsAreShownAndAReminderIsSetForOne() throws Exception {
-        final MainActivity main = AppRun.startToMainScreen().get();
-        final Application app = RuntimeEnvironment.getApplication();
-        ScheduleActivity.start(main, "KTSUDT", "KTSUDT", App.ctx().model().getPrimaryStation().getId());
-        final ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
-                started(ScheduleActivity.class)).setup().get();
-        final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
-        final DateTime today = new DateTime(DateTimeZone.forID("America/Chicago")).withTimeAtStartOfDay();
-        assertEquals(List.of("Overnight Documentaries", "Houston Week", "Jazz Legends", "Late Jazz"), titles(sheet, today));
-
-        // tomorrow's evening is always ahead: its program takes a reminder
-        schedule.findViewById(R.id.next_day).performClick();
-        assertEquals(4, titles(sheet, today.plusDays(1)).size());
-        final View jazz = sheet.getChildAt(2);
-        final Listing listing = (Listing) jazz.getTag();
-        assertEquals(today.plusDays(1).withTime(19, 0, 0, 0).getMillis(), listing.dateTime.getMillis());
-        jazz.performClick();
+        final Listing listing = tapTomorrowsJazzLegends(AppRun.startToMainScreen().get());
         final TvProgramActivity program = Robolectric.buildActivity(TvProgramActivity.class,
                 started(TvProgramActivity.class)).setup().get();
         assertEquals("Season 1, Episode 1. The Third Ward Sound", ((TextView) program.findViewById(R.id.title)).getText().toString());
@@ -67,6 +59,40 @@ public class ScheduleActivityTest {
     }
 
     /**
+     * From the live screen's PBS schedule (station 2001's layout of type PBS Schedule, scrolled to), "Full schedule"
+     * opens the schedule; the day's programs are shown; on the next day (its evening is always ahead) Jazz Legends at
+     * 19:00 is tapped (its program screen opens): gives its listing.
+     */
+    public static Listing tapTomorrowsJazzLegends(MainActivity main) throws InterruptedException {
+        final ViewGroup live = main.findViewById(R.id.stationGroupView);
+        final ViewGroup bar = AppRun.waitFor(() -> {
+            for (int i = 0; i < live.getChildCount(); i++) {
+                if (live.getChildAt(i) instanceof RecyclerView && ((RecyclerView) live.getChildAt(i)).getAdapter() != null) {
+                    RecyclerView layouts = (RecyclerView) live.getChildAt(i);
+                    layouts.scrollToPosition(layouts.getAdapter().getItemCount() - 1);
+                }
+            }
+            return live.findViewById(R.id.navigation_bar);
+        }, Duration.ofSeconds(30));
+        assertNotNull("the live screen shows the PBS schedule", bar);
+        assertEquals(main.getString(R.string.pbs_schedule_full_schedule), ((TextView) bar.getChildAt(2)).getText().toString());
+        bar.getChildAt(2).performClick();
+        final ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
+                started(ScheduleActivity.class)).setup().get();
+
+        final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
+        final DateTime today = new DateTime(DateTimeZone.forID("America/Chicago")).withTimeAtStartOfDay();
+        assertEquals(List.of("Overnight Documentaries", "Houston Week", "Jazz Legends", "Late Jazz"), titles(sheet, today));
+        schedule.findViewById(R.id.next_day).performClick();
+        assertEquals(4, titles(sheet, today.plusDays(1)).size());
+        final View jazz = sheet.getChildAt(2);
+        final Listing listing = (Listing) jazz.getTag();
+        assertEquals(today.plusDays(1).withTime(19, 0, 0, 0).getMillis(), listing.dateTime.getMillis());
+        jazz.performClick();
+        return listing;
+    }
+
+    /**
      * The system alarm service of the app's alarms: AlarmManagerContext is one for the process, made with the first
      * application that asks for it, while Robolectric makes an application for each test.
      */
@@ -76,7 +102,8 @@ public class ScheduleActivityTest {
         return shadowOf((AlarmManager) field.get(AlarmManagerContext.getSharedInstance(RuntimeEnvironment.getApplication())));
     }
 
-    private static Intent started(Class<?> activity) throws InterruptedException {
+    /** The intent of the app's next started activity of that class (the ones before it are passed over). */
+    public static Intent started(Class<?> activity) throws InterruptedException {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent intent = AppRun.waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
