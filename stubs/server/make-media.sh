@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Server stand-in (stubs/server): remakes its generated media files under data/media (they are committed):
-# the live stream's loop and the on-demand segment, as MP3 and as WAV (spoken by espeak-ng, MP3 at 32 kbit/s mono by
+# the live stream's loop and the on-demand segment, as MP3 and as WAV, the Florida Channel's two channels as WAV (spoken by espeak-ng, MP3 at 32 kbit/s mono by
 # lame, the loop without the LAME tag so that it repeats cleanly), the station logo and the underwriting banner (drawn
 # by the JDK).
 # Needs: apt-get install -y espeak-ng lame; Java 25 at /usr/lib/jvm/temurin-25-jdk-amd64.
@@ -15,6 +15,9 @@ lame --quiet -m m -b 32 --resample 22.05 "$tmp/seg.wav" ondemand/morning-report.
 # the same as PCM WAV, which Robolectric's player decodes (it has no MP3 decoder): what the station data names
 lame --quiet --decode live/ktsu.mp3 live/ktsu.wav
 lame --quiet --decode ondemand/morning-report.mp3 ondemand/morning-report.wav
+# the Florida Channel's two channels, which its events (florida/schedule.json) play
+espeak-ng -v en-us -s 150 -w florida/channel-1.wav "The Florida Channel, channel one."
+espeak-ng -v en-us -s 150 -w florida/channel-2.wav "The Florida Channel, channel two."
 cat > "$tmp/Logo.java" <<'JAVA'
 import java.awt.*; import java.awt.image.BufferedImage; import java.io.File; import javax.imageio.ImageIO;
 public class Logo { public static void main(String[] a) throws Exception {

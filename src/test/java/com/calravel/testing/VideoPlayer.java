@@ -2,18 +2,22 @@ package com.calravel.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.calravel.R;
 import com.calravel.pma.feature.main.view.VideoPlayerActivity;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The video player screen that the app started, its video started as the listener does: the cover's play icon. */
 public final class VideoPlayer {
@@ -21,18 +25,30 @@ public final class VideoPlayer {
     }
 
     /**
-     * Builds the screen from {@code started}, taps the play icon and gives the screen once the player of its video
-     * view plays the screen's video. The stand-in's videos are short WAVs, which Robolectric's audio track plays
-     * through at once: the player has played it when it is playing or has reached its end.
+     * Builds the screen from the intent of the video player that the app started next (other screens started before
+     * it are passed over), taps the play icon and gives the screen once the player of its video view plays the
+     * screen's video. The stand-in's videos are short WAVs (sound only), which Robolectric's audio track plays through
+     * at once: the player has played it when its sound track is selected (a format without a decoder here, such as
+     * MP3, is not, and the player's clock runs alone) and it is playing or has reached its end.
      */
-    public static VideoPlayerActivity plays(Intent started) throws InterruptedException {
+    public static VideoPlayerActivity plays() throws InterruptedException {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent started = AppRun.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(VideoPlayerActivity.class.getName())) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            return next;
+        }, Duration.ofSeconds(30));
+        assertNotNull("the video player is started", started);
         final VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
         video.findViewById(R.id.playIcon).performClick();
         final ViewGroup out = video.findViewById(R.id.videoView);
         final Player player = AppRun.waitFor(() -> {
             for (int i = 0; i < out.getChildCount(); i++) {
                 Player p = out.getChildAt(i) instanceof PlayerView ? ((PlayerView) out.getChildAt(i)).getPlayer() : null;
-                if (p != null && (p.isPlaying() || p.getPlaybackState() == Player.STATE_ENDED)) {
+                if (p != null && p.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO)
+                        && (p.isPlaying() || p.getPlaybackState() == Player.STATE_ENDED)) {
                     return p;
                 }
             }

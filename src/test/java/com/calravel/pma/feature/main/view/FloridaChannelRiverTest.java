@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.R;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.VideoPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,14 +23,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * Station 2002's news river is the Florida Channel's schedule (its layout's direct feed): the events of all
- * channels by start time, the one on air enabled.
+ * channels by start time, the one on air enabled; it plays in the video player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FloridaChannelRiverTest {
 
     @Test
-    public void riverShowsTheScheduleFromTheEventOnAir() throws Exception {
+    public void riverShowsTheScheduleAndTheEventOnAirPlays() throws Exception {
         final MainActivity main = AppRun.startToMainScreen().get();
         // the tabs of the group's stations (their tag is the position): KTSU (2001), KTSU HD2 (2002)
         final View tab = AppRun.waitFor(() -> main.findViewById(R.id.tabs).findViewWithTag(1), Duration.ofSeconds(10));
@@ -53,5 +54,11 @@ public class FloridaChannelRiverTest {
         }
         assertEquals(List.of("Senate Appropriations Committee", "House Floor Session", "Governor's Press Conference"), titles);
         assertEquals("only the event on air is enabled, the past and the coming one are greyed", List.of(false, true, false), onAir);
+
+        // the event on air plays in the video player
+        river.getChildAt(1).performClick();
+        final VideoPlayerActivity.Arguments event = VideoPlayer.plays().getArguments();
+        assertEquals("House Floor Session", event.getVideoTitle());
+        assertEquals("https://media.ktsu.example/florida/channel-1.wav", event.getVideoPath());
     }
 }

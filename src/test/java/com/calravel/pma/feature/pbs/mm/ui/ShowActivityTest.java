@@ -85,7 +85,7 @@ public class ShowActivityTest {
         assertEquals("listener@ktsu.example", ((TextView) passport.findViewById(R.id.email_text_view)).getText().toString());
 
         ((View) episode.getParent()).performClick();
-        final VideoPlayerActivity.Arguments args = VideoPlayer.plays(started(VideoPlayerActivity.class)).getArguments();
+        final VideoPlayerActivity.Arguments args = VideoPlayer.plays().getArguments();
         assertEquals("The Third Ward Sound", args.getVideoTitle());
         assertEquals("https://media.ktsu.example/ondemand/morning-report.wav", args.getVideoPath());
         assertTrue("the Passport icon shows", args.getDisplayPassportIcon());
