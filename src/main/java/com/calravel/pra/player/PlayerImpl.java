@@ -388,6 +388,10 @@ public class PlayerImpl implements Player {
     @Override
     public void playVideo(SbtMediaItem sbtVideoInfo) {
         liveMode = false;
+        // on demand the player's listeners (the notification) name the segment: the video stands as one
+        segment = new Segment();
+        segment.setTitle(sbtVideoInfo.getSbtMediaInfo().title());
+        segment.setVideoUrl(String.valueOf(sbtVideoInfo.getOriginalUri()));
         announcedLiveStation = null;
         playingStation = null;
         sgRewind.onPlayerStop();

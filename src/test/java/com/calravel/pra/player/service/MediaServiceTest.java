@@ -60,9 +60,9 @@ public class MediaServiceTest {
         assertEquals("[Live, On demand]", titles(root).toString());
         assertEquals("[KTSU 90.9 FM, KTSU 90.9 HD2]", titles(children(browser, root.get(0).getMediaId())).toString());
         final List<MediaBrowserCompat.MediaItem> programs = children(browser, root.get(1).getMediaId());
-        assertEquals("[Jazz Cafe, Morning Report]", titles(programs).toString());
+        assertEquals("[Jazz Legends, Jazz Cafe, Morning Report]", titles(programs).toString());
         assertEquals("[City council passes the flood plan, Students open the jazz festival]",
-                titles(children(browser, programs.get(1).getMediaId())).toString());
+                titles(children(browser, programs.get(2).getMediaId())).toString());
     }
 
     private static List<MediaBrowserCompat.MediaItem> children(MediaBrowserCompat browser, String parentId) throws InterruptedException {
