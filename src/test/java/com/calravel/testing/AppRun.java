@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -87,6 +88,29 @@ public final class AppRun {
         waitFor(() -> form.findViewById(R.id.registration_form).getVisibility() == View.VISIBLE ? true : null,
                 Duration.ofSeconds(30));
         return form;
+    }
+
+    /** The intent of the app's next started activity of that class (the ones started before it are passed over). */
+    public static Intent started(Class<? extends Activity> activity) throws InterruptedException {
+        return next(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity, activity);
+    }
+
+    /** The intent of the app's next started service of that class (the others, other apps' too, are passed over). */
+    public static Intent startedService(Class<? extends Service> service) throws InterruptedException {
+        return next(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService, service);
+    }
+
+    private static Intent next(Supplier<Intent> started, Class<?> component) throws InterruptedException {
+        final Intent intent = waitFor(() -> {
+            for (Intent next; (next = started.get()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(component.getName())) {
+                    return next;
+                }
+            }
+            return null;
+        }, Duration.ofSeconds(30));
+        assertNotNull(component.getSimpleName() + " started", intent);
+        return intent;
     }
 
     /** Runs the main looper (and lets the app's other threads run) until {@code what} gives something. */

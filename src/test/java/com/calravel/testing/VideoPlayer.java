@@ -2,10 +2,7 @@ package com.calravel.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.calravel.R;
@@ -17,7 +14,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The video player screen that the app started, its video started as the listener does: the cover's play icon. */
 public final class VideoPlayer {
@@ -32,16 +28,8 @@ public final class VideoPlayer {
      * MP3, is not, and the player's clock runs alone) and it is playing or has reached its end.
      */
     public static VideoPlayerActivity plays() throws InterruptedException {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent started = AppRun.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(VideoPlayerActivity.class.getName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return next;
-        }, Duration.ofSeconds(30));
-        assertNotNull("the video player is started", started);
-        final VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+        final VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
+                AppRun.started(VideoPlayerActivity.class)).setup().get();
         video.findViewById(R.id.playIcon).performClick();
         final ViewGroup out = video.findViewById(R.id.videoView);
         final Player player = AppRun.waitFor(() -> {

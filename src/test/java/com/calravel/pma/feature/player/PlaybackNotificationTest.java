@@ -55,16 +55,7 @@ public class PlaybackNotificationTest {
 
     /** Builds the service that the player started, from its intent, as the host does. */
     public static Service startedService() throws InterruptedException {
-        final Intent started = AppRun.waitFor(() -> {
-            // the libraries also start services of other apps (Play services'), which are not the app's
-            for (Intent i; (i = shadowOf(App.ctx()).getNextStartedService()) != null; ) {
-                if (i.getComponent() != null && ForegroundService.class.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-            return null;
-        }, Duration.ofSeconds(30));
-        assertNotNull("the player starts its service", started);
+        final Intent started = AppRun.startedService(ForegroundService.class);
         return Robolectric.buildService(ForegroundService.class, started).create().startCommand(0, 1).get();
     }
 

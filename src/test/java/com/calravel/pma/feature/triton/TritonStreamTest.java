@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +59,7 @@ public class TritonStreamTest {
         AppRun.waitFor(() -> player.getStation() != null && player.getStation().getId() == 2002 ? true : null, Duration.ofSeconds(30));
         NowPlayingTest.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.play_pause && v.isShown()).performClick();
 
-        final Intent preroll = nextPrerollScreen();
+        final Intent preroll = AppRun.started(PrerollActivity.class);
         assertTrue(underwriting(preroll).hasAudioPreroll());
         assertSame(Player.AD_INFO, AppRun.waitFor(() -> player.isPlaying() ? item(player).getSbtMediaInfo() : null,
                 Duration.ofSeconds(20)));
@@ -77,23 +76,11 @@ public class TritonStreamTest {
         assertNotNull(url.getQueryParameter("sbmid"));
 
         // the session's ad cue: its VAST's companion banner on the preroll screen
-        final UnderwritingView shown = Robolectric.buildActivity(PrerollActivity.class, nextPrerollScreen()).setup().get()
+        final UnderwritingView shown = Robolectric.buildActivity(PrerollActivity.class, AppRun.started(PrerollActivity.class)).setup().get()
                 .findViewById(R.id.webView);
         final VisualAd ad = AppRun.waitFor(shown::getSelectedAd, Duration.ofSeconds(10));
         assertEquals("Triton AdId: 4711", ad.getUnderwriting().getCampaignName());
         assertTrue(ad.getRawHtml().contains("<img src=\"https://media.ktsu.example/images/underwriting.png\""));
-    }
-
-    private static Intent nextPrerollScreen() throws InterruptedException {
-        final Intent next = AppRun.waitFor(() -> {
-            Intent started;
-            while ((started = shadowOf(App.ctx()).getNextStartedActivity()) != null) {
-                if (PrerollActivity.class.getName().equals(started.getComponent().getClassName())) return started;
-            }
-            return null;
-        }, Duration.ofSeconds(30));
-        assertNotNull("the preroll screen opens", next);
-        return next;
     }
 
     private static Underwriting underwriting(Intent intent) {

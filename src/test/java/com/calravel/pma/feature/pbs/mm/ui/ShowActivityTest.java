@@ -1,6 +1,6 @@
 package com.calravel.pma.feature.pbs.mm.ui;
 
-import static com.calravel.pma.feature.pbs.tvss.ui.ScheduleActivityTest.started;
+import static com.calravel.testing.AppRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,7 +46,7 @@ public class ScheduleActivityTest {
     public void daysProgramsAreShownAndAReminderIsSetForOne() throws Exception {
         final Listing listing = tapTomorrowsJazzLegends(AppRun.startToMainScreen().get());
         final TvProgramActivity program = Robolectric.buildActivity(TvProgramActivity.class,
-                started(TvProgramActivity.class)).setup().get();
+                AppRun.started(TvProgramActivity.class)).setup().get();
         assertEquals("Season 1, Episode 1. The Third Ward Sound", ((TextView) program.findViewById(R.id.title)).getText().toString());
 
         program.findViewById(R.id.item_alarm).performClick();
@@ -78,7 +76,7 @@ public class ScheduleActivityTest {
         assertEquals(main.getString(R.string.pbs_schedule_full_schedule), ((TextView) bar.getChildAt(2)).getText().toString());
         bar.getChildAt(2).performClick();
         final ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
-                started(ScheduleActivity.class)).setup().get();
+                AppRun.started(ScheduleActivity.class)).setup().get();
 
         final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
         final DateTime today = new DateTime(DateTimeZone.forID("America/Chicago")).withTimeAtStartOfDay();
@@ -100,20 +98,6 @@ public class ScheduleActivityTest {
         final Field field = AlarmManagerContext.class.getDeclaredField("alarmManager");
         field.setAccessible(true);
         return shadowOf((AlarmManager) field.get(AlarmManagerContext.getSharedInstance(RuntimeEnvironment.getApplication())));
-    }
-
-    /** The intent of the app's next started activity of that class (the ones before it are passed over). */
-    public static Intent started(Class<?> activity) throws InterruptedException {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent intent = AppRun.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(activity.getName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            return next;
-        }, Duration.ofSeconds(30));
-        assertNotNull(activity.getSimpleName() + " started", intent);
-        return intent;
     }
 
     /** The programs' titles once the sheet shows the day (its first program starts at midnight). */
