@@ -2,8 +2,10 @@ package com.calravel.pma.feature.pbs.mm.ui;
 
 import static com.calravel.testing.AppRun.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A PBS show (stand-in: pbs/mm), opened from its program in the PBS TV schedule (the station's program of the
- * show, rbm/programs), lists its recent episodes; its episode, for the station's members, plays only once a member
- * has signed in to PBS Passport (stand-in: pbs/mvault).
+ * show, rbm/programs), lists its recent episodes, its extras and its specials, and a season's episodes and clips; a
+ * clip, open to all, plays at once, and its episode, for the station's members, plays only once a member has signed
+ * in to PBS Passport (stand-in: pbs/mvault).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -49,7 +54,7 @@ public class ShowActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void showsVideoPlaysForAMemberOnly() throws Exception {
+    public void showsGalleriesAndPlaysEpisodeForAMemberOnly() throws Exception {
         // the live screen's PBS schedule, then Jazz Legends in the full schedule: its program opens its show
         ScheduleActivityTest.tapTomorrowsJazzLegends(AppRun.startToMainScreen().get());
         final TvProgramActivity program = Robolectric.buildActivity(TvProgramActivity.class,
@@ -57,16 +62,27 @@ public class ShowActivityTest {
         final View showButton = program.findViewById(R.id.schedule);
         assertNotNull("the program's show is found", AppRun.waitFor(() -> showButton.hasOnClickListeners() ? true : null,
                 Duration.ofSeconds(30)));
+        ShadowToast.reset(); // the schedule's "Loading…" is not the show's
         showButton.performClick();
         final ShowActivity shown = Robolectric.buildActivity(ShowActivity.class, started(ShowActivity.class)).setup().get();
-        final RecyclerView episodes = shown.findViewById(R.id.episodes).findViewById(R.id.grid);
-        final TextView episode = AppRun.waitFor(() -> {
-            RecyclerView.ViewHolder holder = episodes.findViewHolderForAdapterPosition(0);
-            return holder == null ? null : (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
-        }, Duration.ofSeconds(30));
-        assertNotNull("the recent episodes are shown", episode);
-        assertEquals("The Third Ward Sound", episode.getText().toString());
+        final TextView recent = first(shown, R.id.episodes);
+        assertEquals("The Third Ward Sound", recent.getText().toString());
         assertEquals("Jazz Legends", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertEquals("Jazz Legends: Preview", first(shown, R.id.show_extras).getText().toString());
+        assertEquals("Live at the Eldorado", first(shown, R.id.specials).getText().toString());
+        assertNull("no error is shown", ShadowToast.getTextOfLatestToast());
+
+        // Season 1: its clip and its episode; the clip, open to all, plays without Passport
+        ((Spinner) ((ViewGroup) shown.findViewById(R.id.season_select)).getChildAt(0)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView clip = first(shown, R.id.clips);
+        assertEquals("Dowling Street at Night", clip.getText().toString());
+        final TextView episode = first(shown, R.id.episodes);
+        assertEquals("The Third Ward Sound", episode.getText().toString());
+        ((View) clip.getParent()).performClick();
+        final VideoPlayerActivity.Arguments clipArgs = VideoPlayer.plays().getArguments();
+        assertEquals("Dowling Street at Night", clipArgs.getVideoTitle());
+        assertFalse("no Passport icon", clipArgs.getDisplayPassportIcon());
 
         // not signed in to Passport: asked to log in, and no video
         ShadowDialog.reset(); // the main screen's dialogs (the station's push topics) are not this one
@@ -89,6 +105,17 @@ public class ShowActivityTest {
         assertEquals("The Third Ward Sound", args.getVideoTitle());
         assertEquals("https://media.ktsu.example/ondemand/morning-report.wav", args.getVideoPath());
         assertTrue("the Passport icon shows", args.getDisplayPassportIcon());
+    }
+
+    /** The title of a gallery's first video, once it shows */
+    private static TextView first(ShowActivity shown, int gallery) throws InterruptedException {
+        final RecyclerView grid = shown.findViewById(gallery).findViewById(R.id.grid);
+        final TextView title = AppRun.waitFor(() -> {
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
+            return holder == null ? null : (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+        }, Duration.ofSeconds(30));
+        assertNotNull("the gallery shows", title);
+        return title;
     }
 
     private static void signIn(LoginActivity passport, String email) throws InterruptedException {
