@@ -27,7 +27,7 @@ final class Pbs {
     private static final Pattern TVSS = Pattern.compile("/tvss/([^/]+)/day/(\\d{8})/?");
     private static final Pattern MVAULT = Pattern.compile("/api/([^/]+)/memberships/filter/active/?");
     private static final Pattern SAFE = Pattern.compile("[A-Za-z0-9._@+-]+");
-    private static final Pattern ASSET = Pattern.compile("assets/([^/]+)");
+    private static final Pattern ASSET = Pattern.compile("assets/[^/]+");
     private static final Pattern ASSETS_OF = Pattern.compile("(?:shows|seasons)/([^/]+)/assets");
     private static final Pattern ID = Pattern.compile("\"id\":\\s*\"([^\"]+)\"");
     private static final Pattern OBJECT_TYPE = Pattern.compile("\"object_type\":\\s*\"([^\"]+)\"");
@@ -45,10 +45,9 @@ final class Pbs {
                 Matcher of = ASSETS_OF.matcher(name);
                 if (name.equals("assets") || of.matches()) {
                     assets(ex, StandIn.params(ex.getRequestURI().getRawQuery()), of.matches() ? of.group(1) : null);
-                } else if (ASSET.matcher(name).matches() && !name.contains("..") && StandIn.file("pbs/mm/" + name + ".json").isFile()) {
-                    StandIn.send(ex, 200, JSON, "{\"data\": " + StandIn.read("pbs/mm/" + name + ".json") + ", \"links\": {}}");
                 } else {
-                    answer(ex, name.isEmpty() ? null : "pbs/mm/" + name + ".json", "{\"detail\": \"Not found.\"}");
+                    answer(ex, name.isEmpty() ? null : "pbs/mm/" + name + ".json",
+                            ASSET.matcher(name).matches() ? "{\"data\": %s, \"links\": {}}" : "%s", "{\"detail\": \"Not found.\"}");
                 }
             }
         } else if (host.equals(StandIn.MVAULT) && MVAULT.matcher(path).matches()) {
@@ -68,7 +67,7 @@ final class Pbs {
 
     /** The day's TV schedule of a call sign, as tvss and RadioBookmark's relay send it. */
     static void schedule(HttpExchange ex, String callSign) throws IOException {
-        answer(ex, SAFE.matcher(callSign).matches() ? "pbs/tvss/" + callSign + ".json" : null,
+        answer(ex, SAFE.matcher(callSign).matches() ? "pbs/tvss/" + callSign + ".json" : null, "%s",
                 "{\"errors\": \"Unknown call sign " + callSign + "\"}");
     }
 
@@ -107,10 +106,11 @@ final class Pbs {
         StandIn.send(ex, 200, JSON, "{\"data\": [" + String.join(", ", page) + "], \"links\": {\"next\": null}}");
     }
 
-    private static void answer(HttpExchange ex, String file, String notFound) throws IOException {
+    /** The data file in the form given (%s: the file's text), else notFound with 404 */
+    private static void answer(HttpExchange ex, String file, String form, String notFound) throws IOException {
         File f = file == null || file.contains("..") ? null : StandIn.file(file);
         if (f != null && f.isFile()) {
-            StandIn.send(ex, 200, JSON, StandIn.read(file));
+            StandIn.send(ex, 200, JSON, String.format(form, StandIn.read(file)));
         } else {
             StandIn.send(ex, 404, JSON, notFound);
         }
