@@ -97,6 +97,8 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
                 searchMode = true;
                 filterList(newText);
                 return true;
+            } else if (searchMode) {
+                filterList(newText);
             }
             return false;   //app will take care of close search view
         }
