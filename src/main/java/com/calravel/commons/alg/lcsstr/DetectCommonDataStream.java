@@ -29,6 +29,26 @@ public class DetectCommonDataStream extends FilterInputStream {
 		return readFromSampleOrSrc(b);
 	}
 
+	@Override
+	public int read(byte[] b, int off, int len) throws IOException {
+		if (requireAnalysis) {
+			analyze();
+			requireAnalysis = false;
+		}
+		if (sampleStream != null && sampleStream.available() > 0) {
+			return sampleStream.read(b, off, len);
+		}
+		sampleStream = null;
+		return in.read(b, off, len);
+	}
+
+	@Override
+	public int read() throws IOException {
+		byte[] one = new byte[1];
+		int n = read(one, 0, 1);
+		return n <= 0 ? -1 : one[0] & 0xff;
+	}
+
 	private int readFromSampleOrSrc(byte[] b) throws IOException {
 		if (sampleStream == null) {
 			return in.read(b);
@@ -42,6 +62,9 @@ public class DetectCommonDataStream extends FilterInputStream {
 
 	private void analyze() throws IOException {
 		int read = in.read(sample);
+		if (read < 0) {
+			return;
+		}
 		int[] commonRegion = LongestCommonSubstring.ofTwoArrays(
 			sample, 0, read, origin, 0, origin.length, read, new int[3]);
 		int commonStartOrigin = commonRegion[1];
