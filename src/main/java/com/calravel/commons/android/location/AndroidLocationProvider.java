@@ -64,9 +64,32 @@ class AndroidLocationProvider extends LocationProvider {
 
     private static void onService(LocationManager lm, ObservableEmitter<Location> oespr) {
         if (isMainProvidersEnabled(lm)) {
-            var listener = createAdapter(oespr);
+            var adapter = createAdapter(oespr);
             var handler = new Handler();
             var token = new Object(); // to be able to cancel scheduled tasks
+            Runnable timeout = err(oespr, new TimeoutException(E_TIMEOUT));
+            var listener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    handler.removeCallbacks(timeout, token);
+                    adapter.onLocationChanged(location);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                    adapter.onStatusChanged(provider, status, extras);
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                    adapter.onProviderEnabled(provider);
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                    adapter.onProviderDisabled(provider);
+                }
+            };
 
             Stream.zip(getAllProviders(lm), getDelays(), Tuple::of)
                     .peek(p -> handler.postAtTime(() -> lm.requestLocationUpdates(p.get1(), 0, 0, listener), token, p.get2()))
@@ -74,7 +97,7 @@ class AndroidLocationProvider extends LocationProvider {
                     .executeIfAbsent(err(oespr, E_PROVIDER_NOT_FOUND));
 
             handler.postAtTime(
-                    err(oespr, new TimeoutException(E_TIMEOUT)),
+                    timeout,
                     token, SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(15));
 
             oespr.setCancellable(() -> {
@@ -136,6 +159,7 @@ class AndroidLocationProvider extends LocationProvider {
         return Completable.create(ece -> new AlertDialog.Builder(a)
                 .setMessage(a.getString(R.string.android_location_provider_settings_message))
                 .setNegativeButton(a.getString(R.string.android_location_provider_cancel), (d, which) -> ece.onError(LangUtils.error(E_SETTINGS_DECLINED)))
+                .setOnCancelListener(d -> ece.onError(LangUtils.error(E_SETTINGS_DECLINED)))
                 .setPositiveButton(a.getString(R.string.android_location_provider_ok), (d, which) -> ece.onComplete())
                 .show())
                 .andThen(Single.defer(() -> Ctx.startActivityForResult(a, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))))
