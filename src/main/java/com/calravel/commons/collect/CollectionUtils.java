@@ -224,12 +224,15 @@ public class CollectionUtils {
                         otherAdforSeriesTaken = false;
                     }
                     merged.addAll(removeUntil(other, newListClause, newTerm::equals));
+                    merged.add(newTerm);
+                    other.remove(newTerm);
                 }
             }
 
             it.remove();
         }
 
+        merged.addAll(other);
         merged.trimToSize();
         return merged;
     }
