@@ -39,6 +39,9 @@ public abstract class Computation<U, T, E> {
     public abstract E getError();
 
     public <R> Computation<U, R, E> map(Function<? super T, ? extends R> mapper) {
+        if (isIdle()) {
+            return new Idle<>();
+        }
         if (isRunning()) {
             return new Running<>(getUpdate());
         }
