@@ -27,7 +27,8 @@ public abstract class OptionalConverter<T> implements Converter<Object> {
 	}
 
 	@Override public Object read(InputNode node) throws Exception {
-		return optionalFactory.of(nested.read(node)).unwrap();
+		T value = nested.read(node);
+		return value == null ? optionalFactory.empty().unwrap() : optionalFactory.of(value).unwrap();
 	}
 
 	@Override public void write(OutputNode node, Object o) throws Exception {
