@@ -5,7 +5,9 @@ import android.location.Location;
 import com.calravel.rbm.data.Station;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -33,17 +35,22 @@ public class LocationComposer {
     public List<Object> aggregate(List<Station> stations, String distance100Header, String distance250Header) {
         nearbyStations.clear();
 
-        Set<Station> distance100 = new TreeSet<Station>(comparator);
-        Set<Station> distance250 = new TreeSet<Station>(comparator);
+        Set<Station> distance100 = new LinkedHashSet<Station>();
+        Set<Station> distance250 = new LinkedHashSet<Station>();
 
         groupByDistance(stations, distance100, distance250);
+
+        List<Station> sorted100 = new ArrayList<Station>(distance100);
+        Collections.sort(sorted100, comparator);
+        List<Station> sorted250 = new ArrayList<Station>(distance250);
+        Collections.sort(sorted250, comparator);
 
         List<Object> adapterObjects = new ArrayList<Object>();
 
         adapterObjects.add(distance100Header);
-        adapterObjects.addAll(distance100);
+        adapterObjects.addAll(sorted100);
         adapterObjects.add(distance250Header);
-        adapterObjects.addAll(distance250);
+        adapterObjects.addAll(sorted250);
 
         return adapterObjects;
     }
