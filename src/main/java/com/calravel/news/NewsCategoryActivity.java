@@ -226,10 +226,8 @@ public class NewsCategoryActivity extends BaseActivity {
                 }
             }
             newsFeeds.add(newsFeedModel);
-            if (!isListDataAvailable) {
-                expandedNewsAdapter.setNewsFeeds(newsFeeds);
-                expandedNewsAdapter.notifyDataSetChanged();
-            }
+            expandedNewsAdapter.setNewsFeeds(newsFeeds);
+            expandedNewsAdapter.notifyDataSetChanged();
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(LAST_NEWS_DOWNLOAD, System.currentTimeMillis());
             editor.commit();
