@@ -218,7 +218,7 @@ public class SbtMediaSourceBase implements SbtMediaSource {
 
 
     void cancel() {
-      DisposableHelper.dispose( request );
+      DisposableHelper.set( request, null );
     }
   }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calravel.App;
+import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.stream.icy.IcyMetadata;
 import com.calravel.rbm.data.Segment;
@@ -150,6 +151,29 @@ public class PlayerImplTest {
         assertEquals(List.of(segment), switchedToOnDemand);
         assertNotNull(player.getAvailableSeekDuration());
         waitUntil(() -> player.getPlaybackState() == SbtPlayer.PlaybackState.ENDED);
+    }
+
+    /**
+     * A switch to or from Cast while a segment is starting stops the player and prepares the same source again at
+     * the same item: the segment still plays.
+     */
+    @Test
+    public void playsSourcePreparedAgainAfterStop() throws Exception {
+        final Segment segment = new Segment();
+        segment.setTitle("Segment");
+        segment.setAudioUrl(base + "/segment.wav");
+        final PlayerImpl player = (PlayerImpl) App.getAudioService();
+        player.playOnDemand(segment, null, true);
+
+        // as switchToRemote and switchToLocal do, before the item's preparation has answered
+        final SbtPlayer local = player.getPlayerLocal();
+        final SbtMediaSource source = local.getMediaSource();
+        final int index = local.getCurrentItemIndex();
+        local.stop();
+        local.prepare(source, index);
+        local.setPlayWhenReady(true);
+
+        waitUntil(player::isPlaying);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
