@@ -337,6 +337,7 @@ public abstract class SbtPlayerBase implements SbtPlayer {
   }
 
   protected final void reportReady(boolean playWhenReady) {
+    syncWithInternalPlayWhenReady(playWhenReady);
     setPlaybackState(PlaybackState.READY);
     notifyListeners(PlaybackState.READY);
   }
@@ -375,6 +376,7 @@ public abstract class SbtPlayerBase implements SbtPlayer {
     playerListeners.onError(errorDetails);
     // stop automatically on error
     doStop();
+    reportIdle();
   }
 
   protected final void reportAdEvent(AdEvent adEvent) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.calravel.App;
 import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtPlayer;
+import com.calravel.player.SbtPlayerException;
 import com.calravel.player.stream.icy.IcyMetadata;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
@@ -174,6 +175,30 @@ public class PlayerImplTest {
         local.setPlayWhenReady(true);
 
         waitUntil(player::isPlaying);
+    }
+
+    /** A segment whose audio can't be reached ends in an error: the player is idle again, and play tries anew. */
+    @Test
+    public void isIdleAfterAnItemErrorAndPlaysAgain() throws Exception {
+        final Segment segment = new Segment();
+        segment.setTitle("Segment");
+        segment.setAudioUrl("http://nowhere.invalid/segment.wav"); // no address: the stand-in's hosts don't name it
+        final Player player = App.getAudioService();
+        final List<SbtPlayerException> errors = new CopyOnWriteArrayList<>();
+        player.addCallback(new Player.Callback() {
+            @Override
+            public void onError(SbtPlayerException e) {
+                errors.add(e);
+            }
+        });
+
+        player.playOnDemand(segment, null, true);
+        waitUntil(() -> !errors.isEmpty());
+
+        assertEquals(SbtPlayer.PlaybackState.IDLE, player.getPlaybackState());
+        assertFalse(player.isStarted());
+        player.play();
+        waitUntil(() -> errors.size() == 2);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
