@@ -137,7 +137,15 @@ public class LiveStreamReader {
 
         entirePlayback =
             Completable
-                .fromAction(() -> listen(true))
+                .create(emitter -> {
+                    try {
+                        listen(true);
+                        emitter.onComplete();
+                    }
+                    catch (Exception e) {
+                        emitter.tryOnError(e); // after stop() disposed it, the interrupted read's failure goes nowhere
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(subscription -> startTime.set(System.currentTimeMillis()))
                 .retryWhen(failures -> failures.flatMap(mapper))
@@ -182,6 +190,12 @@ public class LiveStreamReader {
                 int bytes = 0;
                 while (bytes != -1 && isRunning()) {
                     bytes = mapped.read(buffer);
+                    if (bytes == EOS) {
+                        throw new IOException("End of stream"); // retried as a dropped connection is
+                    }
+                    if (Thread.currentThread().isInterrupted()) {
+                        return; // stop() disposed this reader
+                    }
                     ringBuffer.write(buffer, 0, bytes);
                     timelineCalculator.onBytesTransferred(bytes);
                     if (triggerBytesNumber > 0) {
@@ -214,6 +228,7 @@ public class LiveStreamReader {
             tmpUrl = trackInfo.getUrl().toExternalForm();
             Response response = Httpx.request(tmpUrl).addHeader("icy-metadata", "1").execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Connection error: " + response);
             }
             int iceCastInterval = LangUtils.intValue(LangUtils.parseIntegerQuietly(response.header("icy-metaint", "0")));
@@ -235,6 +250,9 @@ public class LiveStreamReader {
 
     public void stop() {
         running = false;
+        if (entirePlayback != null) {
+            entirePlayback.dispose();
+        }
         eventHandler.removeMessages(Events.MSG_START);
         ringBuffer.reset();
         timelineCalculator.reset();
