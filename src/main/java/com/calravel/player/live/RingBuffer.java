@@ -136,7 +136,8 @@ public class RingBuffer {
                     notifyAll();
                     wait(100);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
             }
             byte res = buffer[pos++];
