@@ -55,6 +55,7 @@ public class TimelineCalculator {
         meter.onBytesTransferred(null, dataSpec, true, bytesCount);
 
         if (bytesStreamed > packetSize) {
+            meter.onTransferEnd(null, dataSpec, true);
             long time = SystemClock.elapsedRealtime();
             long elapsedTime = time - lastTime;
 
