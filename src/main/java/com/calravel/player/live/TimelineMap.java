@@ -30,7 +30,7 @@ class TimelineMap {
     void addLast(int bytes, int time) {
         Packet packet = null;
         while (byteCount > bufferSize) {
-            packet = packets.popLast();
+            packet = packets.popFirst();
             byteCount -= packet.bytes;
             this.time -= packet.time;
         }
@@ -60,7 +60,6 @@ class TimelineMap {
 				packet.time = Math.round(packet.bytes * 8000f / bitrate);
 				time += packet.time;
 			}
-            time += packet.time;
             Log.d(TAG, i + ": " + packet);
         }
         Log.d(TAG, "----------- summary ---------");
