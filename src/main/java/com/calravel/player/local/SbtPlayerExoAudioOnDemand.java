@@ -53,7 +53,7 @@ public class SbtPlayerExoAudioOnDemand extends SbtPlayerBase {
     @Override
     public void seekTo(long positionMs) {
         long durationMs = exoPlayer.getDuration();
-        durationMs = (durationMs == -1) ? positionMs : durationMs;
+        durationMs = (durationMs == C.TIME_UNSET) ? positionMs : durationMs;
         positionMs = MathUtils.clamp(positionMs, 0, durationMs);
 
         exoPlayer.seekTo(positionMs);
