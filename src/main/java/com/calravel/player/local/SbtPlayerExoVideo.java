@@ -26,6 +26,8 @@ import com.calravel.player.base.SbtPlayerBase;
 import com.calravel.player.util.ExoPlayers;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SbtPlayerExoVideo extends SbtPlayerBase {
 
@@ -33,6 +35,7 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
     private boolean useController = true;
     private PlayerView playerView;
     private Player.Listener exoPlayerListener;
+    private final Map<SbtPlayer.Listener, Player.Listener> exoPlayerListeners = new HashMap<>();
     private final SimpleExoPlayer exo;
     @Nullable
     private ImaAdsLoader adsLoader;
@@ -121,14 +124,19 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
                 listener.onError(new SbtPlayerException(error));
             }
         };
+        Player.Listener previous = exoPlayerListeners.put(listener, exoPlayerListener);
+        if (previous != null) {
+            exo.removeListener(previous);
+        }
         exo.addListener(exoPlayerListener);
     }
 
     @Override
     public void removePlayerListener(SbtPlayer.Listener listener) {
         super.removePlayerListener(listener);
-        if (exoPlayerListener != null) {
-            exo.removeListener(exoPlayerListener);
+        Player.Listener wrapper = exoPlayerListeners.remove(listener);
+        if (wrapper != null) {
+            exo.removeListener(wrapper);
         }
     }
 
