@@ -18,7 +18,7 @@ public class IcyMetadataParser {
             int eqIndex = rawNameValuePair.indexOf('=') ;
             if (eqIndex > 0) {
                 boolean hasContent = (eqIndex + 1) < rawNameValuePair.length();
-                boolean needTrim = hasContent && rawNameValuePair.charAt(eqIndex + 1) == '\'' && rawNameValuePair.charAt( rawNameValuePair.length() - 1) == '\'';
+                boolean needTrim = hasContent && (eqIndex + 2) < rawNameValuePair.length() && rawNameValuePair.charAt(eqIndex + 1) == '\'' && rawNameValuePair.charAt( rawNameValuePair.length() - 1) == '\'';
                 String name = rawNameValuePair.substring(0, eqIndex);
                 String content;
                 if (needTrim) {

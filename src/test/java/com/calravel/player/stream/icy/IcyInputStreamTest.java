@@ -85,4 +85,22 @@ public class IcyInputStreamTest {
         } catch (EOFException expected) {
         }
     }
+
+    /** A title that is a lone quote (cut by the server) reaches the listener as it is, and the audio goes on. */
+    @Test
+    public void loneQuoteTitleIsKeptAndTheStreamGoesOn() throws IOException {
+        byte[] audio = audio(META_INT + 10, 3);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(audio, 0, META_INT);
+        stream.write(metadataBlock("StreamTitle=';"));
+        stream.write(audio, META_INT, 10);
+
+        List<IcyMetadata> received = new ArrayList<>();
+        InputStream in = new IcyInputStream(
+                new ByteArrayInputStream(stream.toByteArray()), META_INT, new IcyReader(received::add));
+
+        assertArrayEquals(audio, readAll(in));
+        assertEquals(1, received.size());
+        assertEquals("'", received.get(0).data.get("StreamTitle"));
+    }
 }
