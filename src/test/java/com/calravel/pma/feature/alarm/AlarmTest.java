@@ -95,6 +95,25 @@ public class AlarmTest {
         assertFalse(App.getSettings().isSleepTimerEnabled());
     }
 
+    /** An alarm switched on days after its time was last set goes off at that time's next occurrence, not in the past. */
+    @Test
+    public void alarmSwitchedOnDaysLaterGoesOffAtItsNextOccurrence() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        final MainActivity main = AppRun.startToMainScreen().get();
+        MainMenu.open(main, AlarmFragment.class);
+        final Fragment toggle = ((AlarmFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().findFragmentById(R.id.alarm_toggle);
+        // the alarm's time as it was last set, three days ago, an hour later in the day than now
+        final long now = System.currentTimeMillis();
+        App.getSettings().alarmTime.set(now - Duration.ofDays(3).toMillis() + Duration.ofHours(1).toMillis());
+
+        toggle.requireView().findViewById(R.id.on_off).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final long trigger = systemAlarms().peekNextScheduledAlarm().getTriggerAtMs();
+        assertTrue("goes off after now: " + (trigger - now), trigger > now);
+        assertTrue("goes off within a day: " + (trigger - now), trigger <= now + Duration.ofDays(1).toMillis());
+    }
+
     /** Taps the panel's time, picks the time in the dialog, and switches the panel on. */
     private static void setOnPanel(MainActivity activity, int panel, int hour, int minute) {
         final Fragment toggle = ((AlarmFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))

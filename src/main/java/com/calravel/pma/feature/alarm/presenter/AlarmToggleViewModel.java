@@ -89,10 +89,10 @@ public class AlarmToggleViewModel extends ViewModel implements DefaultLifecycleO
     private void enableAlarm() {
         Date date = getAlarmTimeOrDefault();
 
-        // if time has already passed, use it for tomorrow
+        // if time has already passed, move it to its next occurrence
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        if (calendar.before(Calendar.getInstance())) {
+        while (calendar.before(Calendar.getInstance())) {
             calendar.add(Calendar.DATE, 1);//add day
         }
         alarmService.enableAlarm(calendar.getTime());
