@@ -79,7 +79,7 @@ public class FavoriteSettingFragment extends BaseFragment implements NestedStati
         }
 
         mSpinner.setAdapter(adapter);
-        mSpinner.setSelection(MathUtils.clamp(mManager.getLayoutPosition(), 0, size - 1));
+        mSpinner.setSelection(MathUtils.clamp(mManager.getLayoutPosition(), 0, size));
     }
 
     @Override
