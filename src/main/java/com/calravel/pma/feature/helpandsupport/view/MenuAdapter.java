@@ -76,7 +76,9 @@ public class MenuAdapter extends BaseAdapter {
       Context context = parent.getContext();
       Activity activity = Ctx.activity(context);
       Consumer<Activity> action = HelpSection.Action.resolve(activityObj);    
-      action.accept(activity);
+      if (action != null) {
+        action.accept(activity);
+      }
     }
   }
 }
