@@ -9,18 +9,25 @@ import com.calravel.pma.feature.main.data.runAsync
 import com.calravel.pma.feature.main.enitity.AccountDeletionManager
 import com.calravel.pma.feature.registration.data.revokeLogin
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
 import javax.inject.Inject
 
 class AccountDeleteUseCase @Inject constructor(
         private val accountDeletionManager: AccountDeletionManager) {
 
     suspend operator fun invoke() {
+        var requested = false
         try {
             accountDeletionManager.requestAccountDeletion()
+            requested = true
             revokeLogin()
             revokeGoogle()
         } catch (t: Throwable) {
             handleError(t)
+            if (!requested) throw t
+            currentCoroutineContext().ensureActive()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pma.StationService;
 import com.calravel.pma.feature.helpandsupport.HelpAndSupportTest;
@@ -18,6 +20,7 @@ import com.calravel.pma.feature.helpandsupport.view.HelpAndSupportFragment;
 import com.calravel.testing.AppRun;
 import com.calravel.testing.MainMenu;
 import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account settings (Help and support): a confirmed deletion puts the request in the app's cloud storage, revokes the
@@ -60,5 +64,33 @@ public class AccountDeletionTest {
         final List<ShadowLog.LogItem> failures = ShadowLog.getLogsForTag("AccountDeleteUseCase");
         assertEquals(1, failures.size());
         assertTrue(String.valueOf(failures.get(0).throwable), failures.get(0).throwable instanceof ApiException);
+    }
+
+    /** When the request can't be uploaded, the app stays open and says that the deletion failed. */
+    @Test
+    public void failedUploadKeepsTheAppOpenAndSaysSo() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        // a folder in the request's place, where the storage keeps it (the files of FirebaseApp's context: the
+        // process's first app, as FirebaseApp outlives a test), with no request of an earlier test: it can't be written
+        final File request = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage/"
+                + main.getString(R.string.google_storage_bucket)
+                + "/AccountDeletionRequest_" + StationService.stationGroupId(main).getAsInt() + "_" + AppRun.EMAIL + ".json");
+        request.delete();
+        assertTrue(request.mkdirs());
+        final HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);
+        HelpAndSupportTest.clickItem((RecyclerView) help.requireView(), main.getString(R.string.help_and_support_account_settings_title));
+        final Fragment settings = MainMenu.shown(main, AccountSettingsFragment.class);
+
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        settings.requireView().findViewById(R.id.button_account_delete).performClick();
+        final Dialog confirmation = AppRun.waitFor(ShadowDialog::getLatestDialog, Duration.ofSeconds(10));
+        ((AlertDialog) confirmation).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertNotNull("the deletion ends", AppRun.waitFor(
+                () -> main.isFinishing() || ShadowToast.getTextOfLatestToast() != null ? true : null, Duration.ofSeconds(30)));
+        assertFalse("the app stays open", main.isFinishing());
+        assertEquals("Account deletion failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getSettings().isAccountDeletionRequested());
     }
 }
