@@ -34,6 +34,8 @@ class AccountSettingsViewModel @Inject constructor(
       runCatching {
         accountDeleteUseCase()
         navigateExitApp.value = Unit
+      }.onFailure {
+        App.toast("Account deletion failed. Please try again.")
       }
     }
   }
