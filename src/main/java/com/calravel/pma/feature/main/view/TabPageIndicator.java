@@ -85,6 +85,9 @@ public class TabPageIndicator extends HorizontalScrollView {
 
     private void animateToTab(final int position) {
         final View tabView = mTabLayout.getChildAt(position);
+        if (tabView == null) {
+            return;
+        }
         if (mTabSelector != null) {
             removeCallbacks(mTabSelector);
         }
