@@ -77,6 +77,7 @@ public class LiveFragment extends Hilt_LiveFragment {
     private boolean showAdWizzLeaderboard;
     public static boolean updateStationsTable;
     private ArrayList<CharSequence> mStationItems;
+    private Station mStationItemsStation;
     private Integer argsStationId;
 
     private final Observer leaderboardUpdObserver = (o, arg) -> refreshAdvertisementContent(false);
@@ -367,19 +368,20 @@ public class LiveFragment extends Hilt_LiveFragment {
     private ArrayList<CharSequence> getStationItems() {
         final PackageManager pm = getActivity().getPackageManager();
         final Station station = getCurrentStation();
-        if (mStationItems == null) {
+        if (mStationItems == null || mStationItemsStation != station) {
+            mStationItemsStation = station;
             mStationItems = new java.util.ArrayList<>();
             for (String[] aDonationsArray : getDonationArray()) {
                 String type = aDonationsArray[0];
                 String title = aDonationsArray[1];
                 boolean not_stub = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 
-                if (type.equalsIgnoreCase("sms_donation") &&
+                if (type.equalsIgnoreCase("sms_donation") && station != null &&
                         LangUtils.isNotEmpty(station.getSmsDonationNumber()) &&
                         LangUtils.isNotEmpty(station.getSmsDonationText()) &&
                         not_stub) {
                     mStationItems.add(title);
-                } else if (type.equalsIgnoreCase("phone_donation") &&
+                } else if (type.equalsIgnoreCase("phone_donation") && station != null &&
                         LangUtils.isNotEmpty(station.getDonationPhone()) &&
                         not_stub) {
                     mStationItems.add(title);
