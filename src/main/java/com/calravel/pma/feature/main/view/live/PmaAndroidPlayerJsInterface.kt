@@ -43,7 +43,7 @@ class PmaAndroidPlayerJsInterface private constructor(private val player: Player
 
     @JavascriptInterface
     fun updateNowPlayingInfo() = onUi {
-        val station = player.station!!
+        val station = player.station ?: return@onUi
         val info = PlaylistDatasource.getMostRecentSong(station.id)?.let {
             SongInfoMapper.toMap(it)
         }
