@@ -33,6 +33,7 @@ import kotlin.math.min
 class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.layout.item_live_rss, parent), Consumer<SegmentFeed>, DefaultActivityLifecycleCallbacks {
     private val vb: ItemLiveRssBinding? = ItemLiveRssBinding.bind(itemView)
     private val gridView: RecyclerView
+    private val gridBasePaddingLeft: Int
     private val autoscroll: Autoscroll
     private val rssItemSpacingPx: Int
     private val spaceItemDecoration: SpaceItemDecoration
@@ -40,6 +41,7 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
 
     init {
         gridView = vb!!.newsGridView
+        gridBasePaddingLeft = gridView.paddingLeft
         gridView.addOnScrollListener(ScrollListener())
         gridView.isVerticalScrollBarEnabled = false
         autoscroll = Autoscroll()
@@ -219,6 +221,7 @@ class RssHolder(parent: ViewGroup, holderContext: HolderContext?) : Holder(R.lay
         val paddingExtra =
             gridView.resources.getDimensionPixelSize(R.dimen.stationLayoutRssHorizontalGridPaddingLeftExtra)
         if (paddingExtra != 0) {
+            gridView.setPadding(gridBasePaddingLeft, gridView.paddingTop, gridView.paddingRight, gridView.paddingBottom)
             increaseLeftPadding(gridView, paddingExtra)
         }
 
