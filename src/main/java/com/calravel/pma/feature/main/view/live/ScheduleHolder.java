@@ -34,7 +34,23 @@ public class ScheduleHolder extends Holder {
         mProgramTextView = Ui.findView(itemView, R.id.programTextView);
 
         int schedulerRotationTime = v.getResources().getInteger(R.integer.stationLayoutScheduleRotationTime);
-        scheduleTimer(itemView, TimeUtils.seconds(schedulerRotationTime));
+        final long rotationTime = TimeUtils.seconds(schedulerRotationTime);
+        scheduleTimer(itemView, rotationTime);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                scheduleTimer(itemView, rotationTime);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
+                mHandler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     @Override
