@@ -131,7 +131,12 @@ class PbsScheduleHolder(
             requestDisposed = state.asyncState?.isDisposed == true
             if (requestDisposed) {
                 //Request have been completed. Result contains in views state
-                updateViews(state.listings!!)
+                val listings = state.listings
+                if (listings != null) {
+                    updateViews(listings)
+                } else {
+                    emptyView.visibility = View.VISIBLE
+                }
                 hideProgress()
             } else {
                 //Request is running
