@@ -134,6 +134,7 @@ class ScheduleAdapter(
     fun clearData() {
         val size = cells.size
         cells.clear()
+        leftDayDelimiter = null
         notifyItemRangeRemoved(0, size)
     }
 
