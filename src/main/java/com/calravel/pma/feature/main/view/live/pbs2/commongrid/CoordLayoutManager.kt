@@ -125,7 +125,7 @@ class CoordLayoutManager(
             Rect(x0+shift, y0, x0, y1)
         } else {
             // →
-            shift = kotlin.math.min(dx, coordGrid.right - x1) // amount to shift with $dx being maximal, unless we reach the end
+            shift = kotlin.math.max(0, kotlin.math.min(dx, coordGrid.right - x1)) // amount to shift with $dx being maximal, unless we reach the end
             for (i in childCount-1 downTo 0) {
                 val view = getChildAt(i)!!
                 val position = getPosition(view)
