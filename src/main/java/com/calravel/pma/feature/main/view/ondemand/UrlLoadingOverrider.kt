@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main.view.ondemand
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -36,7 +37,11 @@ class UrlLoadingOverrider(
                     else WebActivity.startActivity(context, Uri.parse(url), "Browser")
                 }
             }
-            uri.scheme?.contains("sms", ignoreCase = true) == true -> context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            uri.scheme?.contains("sms", ignoreCase = true) == true -> try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (e: ActivityNotFoundException) {
+                // No app available to handle the link; ignore it.
+            }
         }
         return true
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -81,6 +83,17 @@ public class OnDemandTest {
         final Notification notification = PlaybackNotificationTest.foregroundNotification(PlaybackNotificationTest.startedService(), n -> true);
         assertNotNull("the playback notification", notification);
         assertEquals("City council passes the flood plan", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** An sms: link tapped in a segment's page, with no app for it on the device, is passed over. */
+    @Test
+    public void smsLinkOfASegmentsPageWithNoAppForItIsPassedOver() throws Exception {
+        final ListView segments = openMorningReport();
+        final Activity details = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0));
+        final WebView page = details.findViewById(R.id.content_web_view);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sms:5550100"));
     }
 
     /** Opens the on-demand tab from the menu and "Morning Report" from its list; gives the segments' list. */
