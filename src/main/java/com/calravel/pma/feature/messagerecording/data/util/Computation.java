@@ -258,7 +258,8 @@ public abstract class Computation<U, T, E> {
      * Maps the data of this computation; running and failed states are carried over unchanged.
      */
     public <R> Computation<U, R, E> map(Function<? super T, ? extends R> mapper) {
-        return  isRunning() ? new Running<>(getUpdate())
+        return  isIdle() ? new Idle<>()
+                : isRunning() ? new Running<>(getUpdate())
                 : isFailed() ? new Failure<>(getError())
                              : new Success<>(mapper.apply(getData()));
     }
