@@ -3,11 +3,14 @@ package com.calravel.pma.feature.messagerecording;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -33,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** The voice message screen, opened from the app's menu: a message is recorded and sent by e-mail. */
@@ -74,6 +79,27 @@ public class MessageRecordingTest {
         String recording = Microphone.recorded.get(Microphone.recorded.size() - 1);
         assertEquals(new File(recording).getName(), attachment.getLastPathSegment());
         assertEquals(Microphone.SOUND.length, new File(recording).length());
+    }
+
+    /** A picked video that can't be read fails to compress: its progress, which can't be cancelled, goes away. */
+    @Test
+    public void aPickedVideoThatFailsToCompressLeavesNoProgressShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = AppRun.startToMainScreen().get();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MessageRecordingFragment screen = MainMenu.open(main, R.string.message_recording_menu_title,
+                MessageRecordingFragment.class);
+        ShadowDialog.reset();
+        screen.requireView().findViewById(R.id.open_video_from_gallery).performClick();
+        IntentForResult pick = AppRun.waitFor(() -> shadowOf(main).getNextStartedActivityForResult(),
+                Duration.ofSeconds(5));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "missing.mp4"))));
+
+        assertNotNull("the compression's progress is hidden", AppRun.waitFor(() ->
+                ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()
+                        ? true : null, Duration.ofSeconds(10)));
     }
 
     /** The device's microphone: Robolectric's recorder, which also writes the output file as a device does. */

@@ -36,9 +36,15 @@ class ProcessVideoCompressionListener(private val fragment: MessageRecordingFrag
 
     override fun onFailure(index: Int, failureMessage: String) {
         Log.wtf("failureMessage", failureMessage)
+        fragment.runOnUiThread {
+            fragment.progressDialog.hide()
+        }
     }
 
     override fun onCancelled(index: Int) {
         Log.wtf("TAG", "compression has been cancelled")
+        fragment.runOnUiThread {
+            fragment.progressDialog.hide()
+        }
     }
 }
