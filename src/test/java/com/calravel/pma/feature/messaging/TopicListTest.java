@@ -48,6 +48,21 @@ public class TopicListTest {
         assertTrue(toggleOf(topics, "Events").isChecked());
     }
 
+    /** A topic switched off stays off when its row is bound again (scrolled away and back). */
+    @Test
+    public void toggledTopicKeepsItsStateWhenItsRowIsRebound() throws Exception {
+        MainActivity main = AppRun.startToMainScreen().get();
+        RecyclerView topics = openTopics(main);
+        toggleOf(topics, "News").performClick();
+
+        topics.getAdapter().notifyItemRangeChanged(0, topics.getAdapter().getItemCount());
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        topics.layout(0, 0, 1080, 2000);
+        assertFalse(toggleOf(topics, "News").isChecked());
+        assertTrue(toggleOf(topics, "Events").isChecked());
+    }
+
     /** Help and support (from the menu), then its notification topics item. */
     private static RecyclerView openTopics(MainActivity main) throws InterruptedException {
         HelpAndSupportFragment help = MainMenu.open(main, R.string.menu_help_and_support_title, HelpAndSupportFragment.class);

@@ -52,9 +52,11 @@ public class TopicListViewModel extends ViewModel implements DefaultLifecycleObs
     public class TopicViewModel {
 
         private final Topic topic;
+        private boolean subscribed;
 
         TopicViewModel(Topic topic){
             this.topic = topic;
+            this.subscribed = topic.getEnabled();
         }
 
         public String getTitle() {
@@ -66,11 +68,12 @@ public class TopicListViewModel extends ViewModel implements DefaultLifecycleObs
         }
 
         public boolean isSubscribed() {
-            return topic.getEnabled();
+            return subscribed;
         }
 
         public void toggle(boolean subscribe) {
             interactor.subscribe(topic, subscribe);
+            subscribed = subscribe;
             App.ctx().metrics().analytics().notificationTopicStatus(topic.getName(), topic.getDisplayName(), subscribe);
         }
     }
