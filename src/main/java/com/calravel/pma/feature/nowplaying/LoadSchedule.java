@@ -45,7 +45,7 @@ public class LoadSchedule implements Callable<List<Schedule>> {
         for (Schedule schedule : schedules) {
             Date itemStartTime = TimeUtils.toDate(schedule.getStartTime(), stationTime, false);
             Date itemEndTime = TimeUtils.toDate(schedule.getEndTime(), stationTime, true);
-            if (itemStartTime.before(currentTime) && itemEndTime.after(stationTime)) {
+            if (itemStartTime.before(stationTime) && itemEndTime.after(stationTime)) {
                 String title = schedule.getProgramSchedule().getTitle();
                 STATION_CURRENT_PROGRAM_MAP.put(stationId, title);
                 return title;
