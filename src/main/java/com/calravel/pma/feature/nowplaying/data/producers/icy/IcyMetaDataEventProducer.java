@@ -26,6 +26,7 @@ import org.threeten.bp.Instant;
 public class IcyMetaDataEventProducer implements NpEventProducer, IcyReader.OnMetadataListener, Player.Callback {
     private final Station station;
     private final Player audioService;
+    private Disposable pendingEmptySong;
 
     public IcyMetaDataEventProducer(Station station) {
         this.station = station;
@@ -47,6 +48,10 @@ public class IcyMetaDataEventProducer implements NpEventProducer, IcyReader.OnMe
         final long thresholdMillis = NpService.THRESHOLD.get().toMillis();
 
         if(state == SbtPlayer.PlaybackState.READY && playWhenReady) {
+            if (pendingEmptySong != null) {
+                pendingEmptySong.dispose();
+                pendingEmptySong = null;
+            }
 
             if (PlaylistDatasource.getPlaylistLastUpdate(stationId)
                     .map(Tuple2::get1)
@@ -57,8 +62,11 @@ public class IcyMetaDataEventProducer implements NpEventProducer, IcyReader.OnMe
             }
         }
         else if(state == SbtPlayer.PlaybackState.ENDED || state == SbtPlayer.PlaybackState.READY){
+            if (pendingEmptySong != null) {
+                pendingEmptySong.dispose();
+            }
             Completable.timer(thresholdMillis, TimeUnit.MILLISECONDS).subscribe(new CompletableObserver() {
-                @Override public void onSubscribe(Disposable d) {}
+                @Override public void onSubscribe(Disposable d) { pendingEmptySong = d; }
                 @Override public void onComplete() {
                     PlaylistDatasource.addSong(stationId, null);
                 }
