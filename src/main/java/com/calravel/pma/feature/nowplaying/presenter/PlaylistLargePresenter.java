@@ -65,7 +65,7 @@ public class PlaylistLargePresenter {
         Function<Matcher, String> converter = (matcher) -> {
             String value = mapping.get(matcher.group(1));
             values.add(value);
-            return value;
+            return value == null ? "" : value;
         };
         String formatted = replaceToken(REGEX_TEMPLATE_VARIABLE, line, converter);
         return values.stream().allMatch(LangUtils::isEmpty) ? "" : formatted;
