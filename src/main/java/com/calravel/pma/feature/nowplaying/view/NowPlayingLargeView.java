@@ -90,7 +90,9 @@ public class NowPlayingLargeView extends FrameLayout {
         super.onVisibilityChanged(changedView, newVisibility);
         switch (newVisibility) {
             case View.VISIBLE:
-                updateVisibility(App.getAudioService().isLiveMode());
+                if (App.getAudioService() != null) {
+                    updateVisibility(App.getAudioService().isLiveMode());
+                }
                 break;
 
             case View.INVISIBLE:
