@@ -162,6 +162,12 @@ class Table @JvmOverloads constructor(
         super.onVisibilityChanged(changedView, visibility)
     }
 
+    override fun onDetachedFromWindow() {
+        updateTimer?.cancel()
+        updateTimer = null
+        super.onDetachedFromWindow()
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         tableContent.invalidate()
