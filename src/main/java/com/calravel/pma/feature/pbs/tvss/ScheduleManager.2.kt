@@ -13,11 +13,12 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.joda.time.DateTime
+import java.util.concurrent.ConcurrentHashMap
 
 class ScheduleManager(private val key: String, private val api: PbsScheduleApi) {
 
     private val schedules: MutableMap<String, MutableMap<DateTime, Schedule>> = mutableMapOf()
-    private val networkCache: MutableMap<Pair<String, DateTime>, Schedule> = mutableMapOf()
+    private val networkCache: MutableMap<Pair<String, DateTime>, Schedule> = ConcurrentHashMap()
 
     private val rbmProgramsMemCache: MutableMap<Int, List<Program>> = mutableMapOf()
 
@@ -47,10 +48,12 @@ class ScheduleManager(private val key: String, private val api: PbsScheduleApi) 
             .toSingle()
     }
 
-    private fun schedulesMemCache(callSign: String): MutableMap<DateTime, Schedule> = schedules.getOrPut(callSign) { mutableMapOf() }
+    private fun schedulesMemCache(callSign: String): MutableMap<DateTime, Schedule> = synchronized(schedules) { schedules.getOrPut(callSign) { ConcurrentHashMap() } }
 
-    private fun requestRbmPrograms(stationId: Int) = rbmProgramsMemCache.getOrPut(stationId) {
-        App.getStationsService().getIndividualOnDemandPrograms(stationId, true)
+    private fun requestRbmPrograms(stationId: Int) = synchronized(rbmProgramsMemCache) {
+        rbmProgramsMemCache.getOrPut(stationId) {
+            App.getStationsService().getIndividualOnDemandPrograms(stationId, true)
+        }
     }
 
     private fun prepareAndCleanImages(schedule: Schedule, stationId: Int) {
