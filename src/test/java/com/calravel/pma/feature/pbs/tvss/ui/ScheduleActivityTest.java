@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The PBS TV schedule of the station's channel (stand-in: pbs/tvss/KTSUDT.json), opened from the live screen's PBS
@@ -57,11 +61,54 @@ public class ScheduleActivityTest {
     }
 
     /**
+     * With the device's zone ahead of the feed's (Tokyo), a day picked on the schedule's date keeps its date: its
+     * programs start at that day's midnight in Chicago, not on the day before.
+     */
+    @Test
+    public void aDayPickedAheadOfTheFeedsZoneKeepsItsDate() throws Exception {
+        final DateTimeZone device = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tokyo"));
+        try {
+            final ScheduleActivity schedule = openSchedule(AppRun.startToMainScreen().get());
+            final LocalDate day = new LocalDate().plusDays(2);
+            ShadowDialog.reset();
+            schedule.findViewById(R.id.date_caption).performClick();
+            final DatePickerDialog picker = AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                    ? (DatePickerDialog) ShadowDialog.getLatestDialog() : null, Duration.ofSeconds(10));
+            picker.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(4, titles(schedule.findViewById(R.id.program_sheet),
+                    day.toDateTimeAtStartOfDay(DateTimeZone.forID("America/Chicago"))).size());
+        } finally {
+            DateTimeZone.setDefault(device);
+        }
+    }
+
+    /**
      * From the live screen's PBS schedule (station 2001's layout of type PBS Schedule, scrolled to), "Full schedule"
      * opens the schedule; the day's programs are shown; on the next day (its evening is always ahead) Jazz Legends at
      * 19:00 is tapped (its program screen opens): gives its listing.
      */
     public static Listing tapTomorrowsJazzLegends(MainActivity main) throws InterruptedException {
+        final ScheduleActivity schedule = openSchedule(main);
+
+        final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
+        final DateTime today = new LocalDate().toDateTimeAtStartOfDay(DateTimeZone.forID("America/Chicago"));
+        assertEquals(List.of("Overnight Documentaries", "Houston Week", "Jazz Legends", "Late Jazz"), titles(sheet, today));
+        schedule.findViewById(R.id.next_day).performClick();
+        assertEquals(4, titles(sheet, today.plusDays(1)).size());
+        final View jazz = sheet.getChildAt(2);
+        final Listing listing = (Listing) jazz.getTag();
+        assertEquals(today.plusDays(1).withTime(19, 0, 0, 0).getMillis(), listing.dateTime.getMillis());
+        jazz.performClick();
+        return listing;
+    }
+
+    /**
+     * From the live screen's PBS schedule (station 2001's layout of type PBS Schedule, scrolled to), "Full schedule"
+     * opens the schedule: gives its screen.
+     */
+    private static ScheduleActivity openSchedule(MainActivity main) throws InterruptedException {
         final ViewGroup live = main.findViewById(R.id.stationGroupView);
         final ViewGroup bar = AppRun.waitFor(() -> {
             for (int i = 0; i < live.getChildCount(); i++) {
@@ -75,19 +122,7 @@ public class ScheduleActivityTest {
         assertNotNull("the live screen shows the PBS schedule", bar);
         assertEquals(main.getString(R.string.pbs_schedule_full_schedule), ((TextView) bar.getChildAt(2)).getText().toString());
         bar.getChildAt(2).performClick();
-        final ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class,
-                AppRun.started(ScheduleActivity.class)).setup().get();
-
-        final ViewGroup sheet = schedule.findViewById(R.id.program_sheet);
-        final DateTime today = new DateTime(DateTimeZone.forID("America/Chicago")).withTimeAtStartOfDay();
-        assertEquals(List.of("Overnight Documentaries", "Houston Week", "Jazz Legends", "Late Jazz"), titles(sheet, today));
-        schedule.findViewById(R.id.next_day).performClick();
-        assertEquals(4, titles(sheet, today.plusDays(1)).size());
-        final View jazz = sheet.getChildAt(2);
-        final Listing listing = (Listing) jazz.getTag();
-        assertEquals(today.plusDays(1).withTime(19, 0, 0, 0).getMillis(), listing.dateTime.getMillis());
-        jazz.performClick();
-        return listing;
+        return Robolectric.buildActivity(ScheduleActivity.class, AppRun.started(ScheduleActivity.class)).setup().get();
     }
 
     /**

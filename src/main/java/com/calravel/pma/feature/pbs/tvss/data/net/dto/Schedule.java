@@ -34,7 +34,7 @@ public class Schedule {
     private void updateFeedsDates(DateTime date) {
         for (Feed feed : feeds) {
             DateTimeZone timezone = DateTimeZone.forID(feed.timezone);
-            DateTime dateSpecific = date.toDateTime(timezone);
+            DateTime dateSpecific = date.toLocalDate().toDateTimeAtStartOfDay(timezone);
             for (Listing listing : feed.listings) {
                 String hhmm = listing.start_time;
                 int hh = Integer.parseInt(hhmm.substring(0, 2));
