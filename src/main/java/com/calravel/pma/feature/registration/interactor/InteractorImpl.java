@@ -60,7 +60,7 @@ public class InteractorImpl implements Interactor {
             return Try.of(() -> {
                 mModel.getCreds()
                         .executeIfPresent(this::checkCreds)
-                        .executeIfAbsent(() -> register());
+                        .executeIfAbsent(() -> register().get());
                 return null;
             });
         }
