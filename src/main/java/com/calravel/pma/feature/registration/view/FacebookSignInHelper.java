@@ -118,7 +118,7 @@ public class FacebookSignInHelper implements
 
     private String getField(JSONObject object, String name) {
         try {
-            if (object.has(name)) {
+            if (object != null && object.has(name)) {
                 return object.getString(name);
             } else {
                 Log.d(TAG, "Field `" + name + "` is absent");
