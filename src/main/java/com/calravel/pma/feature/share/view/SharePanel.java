@@ -99,6 +99,13 @@ public class SharePanel extends HorizontalScrollView implements View.OnClickList
         }
 
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        App.getAudioService().removeCallback(audioServiceCallback);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
