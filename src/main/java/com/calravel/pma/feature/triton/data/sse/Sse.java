@@ -197,6 +197,7 @@ public class Sse {
     private static BufferedSource handle(Response response) {
       ResponseBody body = Objects.requireNonNull(response.body(), "response's body is null");
       if (!response.isSuccessful()) {
+        response.close();
         throw LangUtils.error(statusLine(response));
       }
       return body.source();
@@ -213,7 +214,12 @@ public class Sse {
     private static Flowable<String> handleResponse(BufferedSource source) {
       return Flowable.generate(emitter -> {
         if (source.isOpen()) {
-          emitter.onNext(source.readUtf8LineStrict());
+          String line = source.readUtf8Line();
+          if (line != null) {
+            emitter.onNext(line);
+          } else {
+            emitter.onComplete();
+          }
         } else {
           emitter.onComplete();
         }
