@@ -392,6 +392,7 @@ public class PlayerImpl implements Player {
         segment = new Segment();
         segment.setTitle(sbtVideoInfo.getSbtMediaInfo().title());
         segment.setVideoUrl(String.valueOf(sbtVideoInfo.getOriginalUri()));
+        segments = null;
         announcedLiveStation = null;
         playingStation = null;
         sgRewind.onPlayerStop();
@@ -422,6 +423,7 @@ public class PlayerImpl implements Player {
     }
 
     private void start(SbtMediaSource source, int index, boolean playWhenReady) {
+        tritonProvisioning.dispose();
         triton.sessionManager().stopSession();
         player.stop();
         player.prepare(source, index);

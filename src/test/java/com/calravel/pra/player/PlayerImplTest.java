@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calravel.App;
@@ -17,6 +18,9 @@ import com.calravel.player.stream.icy.IcyMetadata;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -199,6 +203,36 @@ public class PlayerImplTest {
         assertFalse(player.isStarted());
         player.play();
         waitUntil(() -> errors.size() == 2);
+    }
+
+    /**
+     * A segment started while a Triton live stream is being provisioned plays: the provisioning's answer, which
+     * comes after it, doesn't put the live stream in its place.
+     */
+    @Test
+    public void playsSegmentStartedWhileLiveStreamIsProvisioned() throws Exception {
+        final Station station = new Persister(new AnnotationStrategy()).read(Station.class,
+                "<station><id>2002</id><friendly-name>KTSU HD2</friendly-name><streams><stream><url>"
+                        + "https://playerservices.streamtheworld.com/api/livestream-redirect/KTSUHD2.mp3"
+                        + "</url></stream></streams></station>");
+        final Segment segment = new Segment();
+        segment.setTitle("Segment");
+        segment.setAudioUrl(base + "/segment.wav");
+        final PlayerImpl player = (PlayerImpl) App.getAudioService();
+        player.setLiveDataAndSwitch(station);
+        // the provisioning is done at once; its answer waits for the main thread, which starts the segment first
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            player.playLive();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        player.playOnDemand(segment, null, true);
+
+        waitUntil(player::isPlaying);
+        assertFalse(player.isLiveMode());
+        assertEquals(Uri.parse(base + "/segment.wav"),
+                player.getPlayerLocal().getMediaSource().getItem(0).getOriginalUri());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
