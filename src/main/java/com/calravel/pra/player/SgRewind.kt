@@ -123,7 +123,7 @@ class SgRewind(
         val seekLocalTime = currentLocalTime.plusSeconds(rewindShiftSeconds).minusSeconds(5)
         var selSchedule = localSchedules.findLast { it.startLocalTime.isBefore(seekLocalTime) }
         if (selSchedule == null) {
-            selSchedule = localSchedules.first()
+            selSchedule = localSchedules.firstOrNull() ?: return
         }
         rewindShiftSeconds = ChronoUnit.SECONDS.between(currentLocalTime, selSchedule.startLocalTime)
         setRewindSeekSeconds(rewindShiftSeconds)
