@@ -37,6 +37,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         this.underwriting = underwriting
 
         if (underwriting == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
