@@ -196,7 +196,7 @@ class BrowserUriRequestHandler implements BrowserUriRequestMapping {
     @Override
     public Runnable playForSearch(String query) {
         return searchForSegment(query).<Runnable>map(it -> playSegment(it.get1().getId(), it.get2().getId(), it.get3().getId()))
-                .or(() -> searchForProgram(query).map(it -> {
+                .or(() -> searchForProgram(query).filter(it -> !it.get2().getSegments().isEmpty()).map(it -> {
                     //a matching program plays its last segment
                     final Program program = it.get2();
                     final List<Segment> segments = program.getSegments();
