@@ -235,6 +235,11 @@ public class Program implements Serializable {
         return super.equals(other);
     }
 
+    @Override
+    public int hashCode() {
+        return title != null ? title.hashCode() : 0;
+    }
+
     public String getCoveNolaRoot() {
         return coveNolaRoot;
     }
