@@ -95,4 +95,17 @@ public class StationServiceTest {
         assertEquals(1, server.requests.size());
         assertEquals(Arrays.asList(15), ids(service.loadStationsByIds(Arrays.asList(15, 99, null))));
     }
+
+    /** A station whose visual ad has no style (the element is optional) loads with its ad. */
+    @Test
+    public void stationWithAVisualAdWithoutStyleLoads() {
+        server.serve("/v2/stations/15.xml", "<station><id>15</id><friendly-name>KTSU Jazz</friendly-name><underwritings>"
+                + "<underwriting><underwriting-id>2</underwriting-id><visual-ads><visual-ad><visual-url>http://127.0.0.1/a.png</visual-url>"
+                + "</visual-ad></visual-ads></underwriting></underwritings></station>");
+
+        List<Station> loaded = service.loadStationsByIds(Arrays.asList(15));
+
+        assertEquals(Arrays.asList(15), ids(loaded));
+        assertEquals(1, loaded.get(0).getUnderwritings().get(0).getVisualAds().size());
+    }
 }

@@ -116,11 +116,11 @@ public class VisualAd implements Serializable {
     }
 
     public boolean isBanner() {
-        return style.startsWith("Banner");
+        return style != null && style.startsWith("Banner");
     }
 
     public boolean isFull() {
-        return style.startsWith("Full");
+        return style != null && style.startsWith("Full");
     }
 
     public enum Type {
@@ -145,6 +145,9 @@ public class VisualAd implements Serializable {
         }
 
         public static Style parse(String str) {
+            if (str == null) {
+                return new Style(Type.UNKNOWN, Size.UNKNOWN);
+            }
             str = str.toUpperCase();
             Matcher m = Pattern.compile("(full|banner)(small|medium|large|xlarge|.*)", Pattern.CASE_INSENSITIVE).matcher(str);
             if (m.find()) {
