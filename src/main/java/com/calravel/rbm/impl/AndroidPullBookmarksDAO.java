@@ -62,6 +62,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 					.authBasic(credentialsProvider.getLogin(), credentialsProvider.getPassword())
 					.post(Httpx.MEDIA_TYPE_XML, RadioBookmarkClient.createBookmarkByTimeXml(stationId, minutesPast, currentTime)).execute();
 			int code = response.code();
+			try {
 
 			switch(code) {
 			case HTTP_OK:
@@ -90,6 +91,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 
 			default:
 				throw new BookmarkDAOException("Retrieve unknown status");
+			}
+			} finally {
+				response.close();
 			}
 
 		} catch (IOException e) {
@@ -110,6 +114,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 					.post(Httpx.MEDIA_TYPE_XML, RadioBookmarkClient.createBookmarkByStationIdandGuidXml(stationId, localContentProgramId))
 					.execute();
 			int code = response.code();
+			try {
 
 			switch(code) {
 			case HTTP_OK:
@@ -138,6 +143,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 			default:
 				throw new BookmarkDAOException("Retrieve unknown status");
 			}
+			} finally {
+				response.close();
+			}
 
 		} catch (IOException e) {
 			throw new BookmarkDAOException();
@@ -157,6 +165,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 					.post(Httpx.MEDIA_TYPE_XML, RadioBookmarkClient.createBookmarkByProgramAndSegmentXml(programId, segmentId, stationId))
 					.execute();
 			int code = response.code();
+			try {
 
 			switch(code) {
 			case HTTP_OK:
@@ -185,6 +194,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 			default:
 				throw new BookmarkDAOException("Retrieve unknown status");
 			}
+			} finally {
+				response.close();
+			}
 
 		} catch (IOException e) {
 			throw new BookmarkDAOException();
@@ -211,6 +223,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 
 		int code = response.code();
 
+		try {
 		switch(code) {
 			case HTTP_OK:
 				// Correct HTTP data
@@ -234,6 +247,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 				throw new BookmarkDAOException(stringResponse);
 			default:
 				throw new BookmarkDAOException("Retrieve unknown status");
+		}
+		} finally {
+			response.close();
 		}
 	}
 
@@ -440,6 +456,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 					.post()
 					.execute();
 			int code = response.code();
+			try {
 			switch(code) {
 			case HTTP_OK:
 				break;
@@ -456,6 +473,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 
 			default:
 				throw new BookmarkDAOException("Retrieve unknown status");
+			}
+			} finally {
+				response.close();
 			}
 
 		} catch (IOException e) {
@@ -493,6 +513,7 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 					.execute();
 
 			int statusCode = response.code();
+			try {
 			switch(statusCode) {
 			case HTTP_OK:
 				break;
@@ -508,6 +529,9 @@ public class AndroidPullBookmarksDAO implements BookmarksDAO {
 				throw new BookmarkDAOException(stringResponse);
 			default:
 				throw new BookmarkDAOException("Retrieve unknown code");
+			}
+			} finally {
+				response.close();
 			}
 		} catch (IOException e) {
 			throw new BookmarkDAOException();
