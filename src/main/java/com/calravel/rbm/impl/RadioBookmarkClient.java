@@ -119,7 +119,7 @@ public class RadioBookmarkClient {
                 if (eventType == XmlPullParser.START_TAG) {
                     final String name = xpp.getName();
                     if (name.equalsIgnoreCase("error") || name.equalsIgnoreCase("exception")) {
-                        sb.append(xpp.nextText());
+                        ret.add(xpp.nextText());
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     final String name = xpp.getName();
