@@ -88,6 +88,7 @@ public class SegmentParser {
 		parser.require(XmlPullParser.START_TAG, null, "enclosure");
 		Optional<String> url = nonEmptyString(parser.getAttributeValue(null, "url"));
 		if (url.isEmpty()) {
+			XmlPullParsers.skip(parser);
 			return;
 		}
 

@@ -90,4 +90,17 @@ public class RbmApiTest {
         assertEquals("http://127.0.0.1/7.mp3", segment.getAudioUrl());
         assertEquals("http://127.0.0.1/7.jpg", segment.getImageUrl());
     }
+
+    /** A segment's enclosure without a url is passed over: the segment keeps its later fields and the next segments follow. */
+    @Test
+    public void enclosureWithoutUrlLeavesTheRestOfTheSearchResults() {
+        server.serve("/v2/segments/search.xml", "<segments><segment><id>7</id><enclosure type=\"audio/mpeg\"/>"
+                + "<title>Jazz at noon</title></segment><segment><id>8</id><title>Blues</title></segment></segments>");
+
+        List<Segment> found = new RbmApiFactory().create().searchSegments("jazz", 0, 10, "", 586);
+
+        assertEquals(2, found.size());
+        assertEquals("Jazz at noon", found.get(0).getTitle());
+        assertEquals("Blues", found.get(1).getTitle());
+    }
 }
