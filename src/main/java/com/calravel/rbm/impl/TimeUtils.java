@@ -19,11 +19,11 @@ public class TimeUtils {
     }
 
     public static SimpleDateFormat getTimeFormat() {
-        return new SimpleDateFormat("hh:mm:ss a", new Locale("en_US"));
+        return new SimpleDateFormat("hh:mm:ss a", Locale.US);
     }
 
     public static SimpleDateFormat getScheduleTimeFormat() {
-        return new SimpleDateFormat("yyyyMMdd hh:mm:ss a", new Locale("en_US"));
+        return new SimpleDateFormat("yyyyMMdd hh:mm:ss a", Locale.US);
     }
 
     public static SimpleDateFormat getDateFormat() {
