@@ -41,8 +41,10 @@ public class MemoryStorage<T> {
      * Replaces the stored items with the result of the given transformation.
      */
     public void update(Function<Stream<T>, Stream<T>> selectApplyingUpdate) {
-        Stream<T> updated = selectApplyingUpdate.apply(stream());
-        setAsList(updated.toList());
+        synchronized (lock) {
+            Stream<T> updated = selectApplyingUpdate.apply(stream());
+            setAsList(updated.toList());
+        }
     }
 
     public void delete(int id) {
