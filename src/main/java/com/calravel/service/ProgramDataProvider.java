@@ -206,7 +206,7 @@ public class ProgramDataProvider {
 								ProgramSchedule newProgram = new ProgramSchedule(station.getId(), getProgramScheduleTitle(schedule), programDurationNew, date, getProgramScheduleUrl(schedule));
 								programs.put(newKey, newProgram);
 								key = new ProgramKey(station.getId(), normalizedFinish);
-								programDuration -= programDurationNew;
+								programDuration = TimeUtils.getRangeInMinutes(normalizedFinish, lastProgramFinish);
 								lastProgramDate = normalizedFinish;
 							} else {
 								key = newKey;
@@ -214,6 +214,7 @@ public class ProgramDataProvider {
 								programUrl = getProgramScheduleUrl(schedule);
 								programDuration = programDurationNew;
 								lastProgramDate = normalizedDate;
+								lastProgramFinish = normalizedFinish;
 							}
 						} else {
 							ProgramSchedule oldProgram = new ProgramSchedule(station.getId(), programTitle, programDuration, date, programUrl);
@@ -309,7 +310,7 @@ public class ProgramDataProvider {
 		return Stream.of(schedule.feeds)
 			.filter(x -> Strings.equalsIgnoreCase(x.short_name, callSign))
 			.findFirst()
-			.or(() -> Optional.ofNullable(schedule.feeds.get(0)))
+			.or(() -> schedule.feeds.isEmpty() ? Optional.empty() : Optional.ofNullable(schedule.feeds.get(0)))
 			.map (
 				feed -> Stream.of(feed.listings)
 					.map(listing -> convertToRbmSchedule(stationId, listing, day, requestedTime))
