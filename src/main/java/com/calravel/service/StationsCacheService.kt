@@ -55,10 +55,7 @@ class StationsCacheService(credentialsProvider: CredentialsProvider) {
     fun getIndividualOnDemandPrograms(stationId: Int, enableLogo: Boolean): List<Program> {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DATE, -LAST_PROGRAMS_INTERVAL)
-        MemoryStorage.Daos.programs.update {
-            Stream.of(mRemoteStationsDAO.getIndividualOnDemandPrograms(stationId, calendar.time, Date(), StationService.MEDIA_TYPES_DEFAULT, enableLogo))
-        }
-        return MemoryStorage.Daos.programs.asList
+        return Stream.of(mRemoteStationsDAO.getIndividualOnDemandPrograms(stationId, calendar.time, Date(), StationService.MEDIA_TYPES_DEFAULT, enableLogo)).toList()
     }
 
 

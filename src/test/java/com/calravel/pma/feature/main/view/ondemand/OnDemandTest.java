@@ -25,6 +25,7 @@ import com.calravel.pma.feature.player.PlaybackNotificationTest;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
+import com.calravel.service.StationsCacheService;
 import com.calravel.testing.AppRun;
 import com.calravel.testing.DeviceMediaSession;
 import com.calravel.testing.MainMenu;
@@ -83,6 +84,23 @@ public class OnDemandTest {
         final Notification notification = PlaybackNotificationTest.foregroundNotification(PlaybackNotificationTest.startedService(), n -> true);
         assertNotNull("the playback notification", notification);
         assertEquals("City council passes the flood plan", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** One station's programs, fetched for that station, leave the list of all the stations' programs whole. */
+    @Test
+    public void oneStationsProgramsLeaveTheProgramsOfAllStations() throws Exception {
+        AppRun.startToMainScreen();
+        final StationsCacheService service = App.getStationsService();
+
+        assertEquals(List.of("Soul Sunday"), titles(service.getIndividualOnDemandPrograms(2002, false)));
+        assertEquals(List.of("Morning Report", "Jazz Cafe", "Jazz Legends", "Soul Sunday"), titles(service.getOnDemandPrograms()));
+    }
+
+    /** The programs' titles, in order. */
+    private static List<String> titles(List<Program> programs) {
+        final List<String> titles = new ArrayList<>();
+        for (Program program : programs) titles.add(program.getTitle());
+        return titles;
     }
 
     /** An sms: link tapped in a segment's page, with no app for it on the device, is passed over. */
