@@ -47,7 +47,9 @@ public class DrawableCache {
           bitmap = BitmapFactory.decodeStream(is);
           if (bitmap != null) {
             saveBitmapToDisk(bitmap, imageURL);
-            bitmapCacheMap.put(imageURL, bitmap);
+            synchronized (DrawableCache.class) {
+              bitmapCacheMap.put(imageURL, bitmap);
+            }
           }
         }
       } catch (Throwable e) {
@@ -68,13 +70,21 @@ public class DrawableCache {
   }
 
   public static void fetchDrawble(String imagePath, DrawableHandler handler) {
-    if (bitmapCacheMap == null) {
-      bitmapCacheMap = new WeakHashMap<String, Bitmap>();
+    boolean cached;
+    Bitmap cachedBitmap = null;
+    synchronized (DrawableCache.class) {
+      if (bitmapCacheMap == null) {
+        bitmapCacheMap = new WeakHashMap<String, Bitmap>();
+      }
+      cached = bitmapCacheMap.containsKey(imagePath);
+      if (cached) {
+        cachedBitmap = bitmapCacheMap.get(imagePath);
+      }
     }
 
-    if (bitmapCacheMap.containsKey(imagePath)) {
+    if (cached) {
       if (handler != null) {
-        handler.handle(bitmapCacheMap.get(imagePath));
+        handler.handle(cachedBitmap);
       }
     } else {
       new DownloadImageTask(handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imagePath);
