@@ -23,7 +23,7 @@ public class UiUtils {
         InputMethodManager inputMethodManager =
                 (InputMethodManager)view.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        inputMethodManager.showSoftInput(view, 0);
     }
 
     public static float getDisplayWidthPx(Context ctx) {
