@@ -20,12 +20,12 @@ public class TimeUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static SimpleDateFormat getTimeFormat() {
-        return new SimpleDateFormat("hh:mm:ss a", new Locale("en_US"));
+        return new SimpleDateFormat("hh:mm:ss a", Locale.US);
     }
 
     @SuppressLint("SimpleDateFormat")
     public static SimpleDateFormat getScheduleTimeFormat() {
-        return new SimpleDateFormat("yyyyMMdd hh:mm:ss a", new Locale("en_US"));
+        return new SimpleDateFormat("yyyyMMdd hh:mm:ss a", Locale.US);
     }
 
     @SuppressLint("SimpleDateFormat")
