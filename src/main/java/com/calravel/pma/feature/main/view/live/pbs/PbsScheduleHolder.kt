@@ -118,7 +118,7 @@ class PbsScheduleHolder(parent: ViewGroup, holderContext: HolderContext) : Holde
         if (!(asyncState != null && requestDisposed == asyncState.isDisposed)) {
             requestDisposed = state.asyncState?.isDisposed == true
             if (requestDisposed) {
-                val programs = state.listings!!
+                val programs = state.listings ?: emptyList()
                 updateViews(programs)
                 hideProgress()
             } else {
