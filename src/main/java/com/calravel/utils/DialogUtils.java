@@ -2,6 +2,7 @@ package com.calravel.utils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,7 +75,11 @@ public class DialogUtils {
             String smsNumber = currentStation.getSmsDonationNumber();
             Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", smsNumber, null));
             sendIntent.putExtra("sms_body", currentStation.getSmsDonationMessage());
-            context.startActivity(sendIntent);
+            try {
+                context.startActivity(sendIntent);
+            } catch (ActivityNotFoundException e) {
+                // No app available to send it; ignore it.
+            }
         });
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, DialogUtils.getString(R.string.dialog_no), (dialog, which) -> {
             // Nothing

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.share.view;
 import static com.calravel.commons.lang.LangUtils.isEmpty;
 import static com.calravel.commons.lang.LangUtils.isNotEmpty;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,12 +27,20 @@ class ShareHandlerSms implements ShareHandler {
             UrlUtils.shorten(Ctx.activity(c), shareUrl, shareUrlShort -> {
                 final Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
                 smsIntent.putExtra("sms_body", createCaptions(finalCaptionPrefix, shareUrlShort));
-                c.startActivity(smsIntent);
+                startSms(c, smsIntent);
             });
         } else {
             final Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
             smsIntent.putExtra("sms_body", createCaptions(captionPrefix, shareUrl));
+            startSms(c, smsIntent);
+        }
+    }
+
+    private static void startSms(@NotNull Context c, Intent smsIntent) {
+        try {
             c.startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app available to send it; ignore it.
         }
     }
 
