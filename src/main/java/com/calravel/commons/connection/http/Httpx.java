@@ -95,6 +95,8 @@ public class Httpx {
             Response resp = executeRequest(getClient(), request);
             if (resp.isSuccessful()) {
                 response = resp.body().string();
+            } else {
+                resp.close();
             }
         } catch (Exception e) {
             Log.i(TAG, "getStringQuietly: error occurs during http(s) call processing", e);
