@@ -51,10 +51,10 @@ class AndroidLocationProvider extends LocationProvider {
                 .compose(this::setupRecovery);
     }
 
-    private static void setupProvider(ObservableEmitter<Location> oespr) {
+    private static void setupProvider(ObservableEmitter<Location> emitter) {
         getService().ifPresentOrElse(
-                ls -> onService(ls, oespr),
-                err(oespr, E_LOCATION_SERVICE_NOT_FOUND)
+                ls -> onService(ls, emitter),
+                err(emitter, E_LOCATION_SERVICE_NOT_FOUND)
         );
     }
 
@@ -62,12 +62,12 @@ class AndroidLocationProvider extends LocationProvider {
         return Optional.ofNullable((LocationManager) BaseApp.getInstance().getSystemService(Context.LOCATION_SERVICE));
     }
 
-    private static void onService(LocationManager lm, ObservableEmitter<Location> oespr) {
+    private static void onService(LocationManager lm, ObservableEmitter<Location> emitter) {
         if (isMainProvidersEnabled(lm)) {
-            var adapter = createAdapter(oespr);
+            var adapter = createAdapter(emitter);
             var handler = new Handler();
             var token = new Object(); // to be able to cancel scheduled tasks
-            Runnable timeout = err(oespr, new TimeoutException(E_TIMEOUT));
+            Runnable timeout = err(emitter, new TimeoutException(E_TIMEOUT));
             var listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -94,18 +94,18 @@ class AndroidLocationProvider extends LocationProvider {
             Stream.zip(getAllProviders(lm), getDelays(), Tuple::of)
                     .peek(p -> handler.postAtTime(() -> lm.requestLocationUpdates(p.get1(), 0, 0, listener), token, p.get2()))
                     .findLast()
-                    .executeIfAbsent(err(oespr, E_PROVIDER_NOT_FOUND));
+                    .executeIfAbsent(err(emitter, E_PROVIDER_NOT_FOUND));
 
             handler.postAtTime(
                     timeout,
                     token, SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(15));
 
-            oespr.setCancellable(() -> {
+            emitter.setCancellable(() -> {
                 lm.removeUpdates(listener);
                 handler.removeCallbacksAndMessages(token);
             });
         } else {
-            err(oespr, E_PROVIDER_NOT_FOUND).run();
+            err(emitter, E_PROVIDER_NOT_FOUND).run();
         }
     }
 
