@@ -61,7 +61,7 @@ public class LiveStreamReader {
         this.config = config;
         this.eventHandler = eventHandler;
         this.resetOnAttemptFailure = resetOnAttemptFailure;
-        ringBufferSize = Utils.calсRingBufferSize(config.packetSize);
+        ringBufferSize = Utils.calcRingBufferSize(config.packetSize);
         ringBuffer = new RingBuffer(ringBufferSize);
         timelineCalculator = new TimelineCalculator(
             ringBufferSize, config.packetSize, duration -> onDurationFound()

@@ -13,7 +13,7 @@ class Utils {
         return new DataSpec.Builder().setUri(FAKE_URI).build();
     }
 
-    static int calсRingBufferSize(int packetSize) {
+    static int calcRingBufferSize(int packetSize) {
         int ringBufferSegments; // Multiply each segment by packetSize to obtain total size of ring buffer in bytes
         Runtime rt = Runtime.getRuntime();
 
