@@ -198,32 +198,32 @@ public class CollectionUtils {
         oldList = new ArrayList<>(oldList);
 
         final List<? extends T> finalNewList = newList;
-        final Predicate<? super T> newListClause = t -> !finalNewList.contains(t);
+        final Predicate<? super T> notInNewList = t -> !finalNewList.contains(t);
 
         ArrayList<T> merged = new ArrayList<>(newList.size() + other.size());
 
-        boolean otherAdforSeriesTaken = false;
+        boolean leadingOtherRunTaken = false;
 
         for (Iterator<? extends T> it = newList.iterator(); it.hasNext(); ) {
             T newTerm = it.next();
 
             boolean notInOther = !other.contains(newTerm);
-            boolean oldNew = oldList.contains(newTerm);
+            boolean wasInOldList = oldList.contains(newTerm);
 
-            if (!notInOther || !oldNew) {
+            if (!notInOther || !wasInOldList) {
                 if (notInOther) {
                     // new
-                    if (!otherAdforSeriesTaken) {
-                        List<T> preRem = removeFirstSeries(other, newListClause);
-                        otherAdforSeriesTaken = true;
-                        merged.addAll(preRem);
+                    if (!leadingOtherRunTaken) {
+                        List<T> leadingOtherRun = removeFirstSeries(other, notInNewList);
+                        leadingOtherRunTaken = true;
+                        merged.addAll(leadingOtherRun);
                     }
                     merged.add(newTerm);
                 } else {
-                    if (otherAdforSeriesTaken) {
-                        otherAdforSeriesTaken = false;
+                    if (leadingOtherRunTaken) {
+                        leadingOtherRunTaken = false;
                     }
-                    merged.addAll(removeUntil(other, newListClause, newTerm::equals));
+                    merged.addAll(removeUntil(other, notInNewList, newTerm::equals));
                     merged.add(newTerm);
                     other.remove(newTerm);
                 }
