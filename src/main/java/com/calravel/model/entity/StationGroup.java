@@ -87,9 +87,9 @@ public class StationGroup {
 
     public List<Station> getStationsOrdered() {
         LinkedHashSet<Station> linkedHashSet = new LinkedHashSet<>(mStations.size());
-        for (Station salveStation : mFirstLevelStations) {
-            linkedHashSet.add(salveStation);
-            linkedHashSet.addAll(getChildStationsFor(salveStation));
+        for (Station firstLevelStation : mFirstLevelStations) {
+            linkedHashSet.add(firstLevelStation);
+            linkedHashSet.addAll(getChildStationsFor(firstLevelStation));
         }
         return new ArrayList<>(linkedHashSet);
     }
