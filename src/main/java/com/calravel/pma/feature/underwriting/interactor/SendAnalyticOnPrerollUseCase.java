@@ -18,7 +18,7 @@ public class SendAnalyticOnPrerollUseCase implements UseCase<SbtMediaItem, Void>
   private static final int PREROLL_REQUEST_MIN_PERIOD_MS = 5000;
 
   private long lastAdObjTime = 0;
-  private Underwriting lsatAdObj = null;
+  private Underwriting lastAdObj = null;
 
   @Inject
   public SendAnalyticOnPrerollUseCase() {
@@ -30,7 +30,7 @@ public class SendAnalyticOnPrerollUseCase implements UseCase<SbtMediaItem, Void>
       Underwriting ad = (Underwriting) sbtMediaItem.getMetadata().get(METADATA_KEY_UNDERWRITING);
       if (ad != null) {
         long now = System.currentTimeMillis();
-        if (ad != lsatAdObj || (now - lastAdObjTime > PREROLL_REQUEST_MIN_PERIOD_MS)) {
+        if (ad != lastAdObj || (now - lastAdObjTime > PREROLL_REQUEST_MIN_PERIOD_MS)) {
           ExtrasService.UnderwritingExtra ex = ad.extras();
           App.ctx()
               .metrics()
@@ -46,7 +46,7 @@ public class SendAnalyticOnPrerollUseCase implements UseCase<SbtMediaItem, Void>
                   "Audio_Panel", null));
         }
         lastAdObjTime = now;
-        lsatAdObj = ad;
+        lastAdObj = ad;
       }
     }
     return null;
