@@ -61,9 +61,9 @@ public class AlarmToggleViewModel extends ViewModel implements DefaultLifecycleO
         }
     }
 
-    public void onTimeSelect(int hourOfDayt, int minute) {
-        changeAlarmTime.invoke(LocalTime.of(hourOfDayt, minute));
-        Date newTime = hm2date(hourOfDayt, minute);
+    public void onTimeSelect(int hourOfDay, int minute) {
+        changeAlarmTime.invoke(LocalTime.of(hourOfDay, minute));
+        Date newTime = hm2date(hourOfDay, minute);
         alarmService.saveAlarmTime(newTime);
         setTimeText(newTime);
     }

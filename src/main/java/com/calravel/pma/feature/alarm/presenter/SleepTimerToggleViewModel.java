@@ -73,10 +73,10 @@ public class SleepTimerToggleViewModel extends ViewModel implements DefaultLifec
         updateView();
     }
 
-    public void onTimeSelect(int hourOfDayt, int minute) {
-        hours = hourOfDayt;
+    public void onTimeSelect(int selectedHours, int minute) {
+        hours = selectedHours;
         minutes = minute;
-        int totalMinutes = (hourOfDayt * 60) + minute;
+        int totalMinutes = (selectedHours * 60) + minute;
         long totalMillis = TimeUnit.MINUTES.toMillis(totalMinutes);
 
         App.getSettings().sleepTimerUserInputMinutes.set(totalMinutes);
