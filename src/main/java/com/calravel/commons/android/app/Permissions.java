@@ -100,12 +100,12 @@ public class Permissions {
 
 		void perform(Activity activity) {
 			LangUtils.require(activity instanceof FrameworkActivity, "Context should be FrameworkActivity");
-			boolean o = true;
+			boolean allGranted = true;
 			// check permissions
 			for (String p : mPermissions) {
-				o &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
+				allGranted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
 			}
-			if (o) {
+			if (allGranted) {
 				onSuccess(activity);
 			} else {
 				// previously denied by the user
