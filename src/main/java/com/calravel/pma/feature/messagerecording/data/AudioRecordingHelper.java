@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.messagerecording.data;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.SparseArray;
 
@@ -12,17 +13,17 @@ public final class AudioRecordingHelper {
     private AudioRecordingHelper() {}
 
     private static SparseArray<String> createFileExtensionMap() {
-        final SparseArray<String> map =  new SparseArray<>();;
-        map.put(6 /* MediaRecorder.OutputFormat.AAC_ADTS */ ,"aac");
-        map.put(3 /* MediaRecorder.OutputFormat.AMR_NB */ ,"amr");
-        map.put(4 /* MediaRecorder.OutputFormat.AMR_WB */ ,"awb");
-        map.put(2 /* MediaRecorder.OutputFormat.MPEG_4 */ ,"m4a");
-        map.put(1 /* MediaRecorder.OutputFormat.THREE_GPP */ ,"3gp");
+        final SparseArray<String> map =  new SparseArray<>();
+        map.put(MediaRecorder.OutputFormat.AAC_ADTS,"aac");
+        map.put(MediaRecorder.OutputFormat.AMR_NB,"amr");
+        map.put(MediaRecorder.OutputFormat.AMR_WB,"awb");
+        map.put(MediaRecorder.OutputFormat.MPEG_4,"m4a");
+        map.put(MediaRecorder.OutputFormat.THREE_GPP,"3gp");
         if (Build.VERSION.SDK_INT >= 26) {
-            map.put(8 /* MediaRecorder.OutputFormat.MPEG_2_TS */ ,"tsa");
-            map.put(9 /* MediaRecorder.OutputFormat.WEBM */ ,"webm");
+            map.put(MediaRecorder.OutputFormat.MPEG_2_TS,"ts");
+            map.put(MediaRecorder.OutputFormat.WEBM,"webm");
         }
-        map.put(0 /* MediaRecorder.OutputFormat.DEFAULT */ ,"default.m4a");
+        map.put(MediaRecorder.OutputFormat.DEFAULT,"default.m4a");
         return map;
     }
 

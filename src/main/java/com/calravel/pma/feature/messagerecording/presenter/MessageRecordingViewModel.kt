@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.messagerecording.presenter
 
 import android.content.Context
+import android.media.MediaRecorder
 import android.net.Uri
 import android.util.Log
 
@@ -92,7 +93,7 @@ class MessageRecordingViewModel @Inject constructor(
                         MessageRecordingFragment.Arguments::class.qualifiedName + ".question"
                     ) ?: "audio_record",
                     LocalDateTime.now(),
-                ) + "." + AudioRecordingHelper.extensionPartFor(2)
+                ) + "." + AudioRecordingHelper.extensionPartFor(MediaRecorder.OutputFormat.MPEG_4)
             ),
             callback = object : VoiceRecorder.Callback {
 
