@@ -137,7 +137,7 @@ class WebFragment : Hilt_WebFragment(R.layout.layout_web) {
 
 	companion object {
 		// Blank page loaded when there is no URL to show
-		private const val DATA_EMPTY = "data:text/plain;utf-8,"
+		private const val DATA_EMPTY = "data:text/plain;charset=utf-8,"
 
 		@JvmStatic
 		fun bundleOfLaunchArgs(url: String, title: String) : Bundle {
