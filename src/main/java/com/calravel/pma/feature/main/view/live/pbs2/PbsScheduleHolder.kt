@@ -196,7 +196,7 @@ class PbsScheduleHolder(
     }
 
     private fun calcProgramCellWidth(program: Listing): Int {
-        return (halfHourLength * (program.minutes.toDouble() / 30)).toInt()
+        return (halfHourLength * (program.minutes.toDouble() / ScheduleAdapter.INTERVAL_MINUTES)).toInt()
     }
 
 
@@ -260,7 +260,7 @@ class PbsScheduleHolder(
             state!!.loadScheduleDay1()
         } else {
             programs?.let {
-                val primetimeProgramIndex = it.first().startTimeMinutes / 30 // Half-hour slot of the first listing
+                val primetimeProgramIndex = it.first().startTimeMinutes / ScheduleAdapter.INTERVAL_MINUTES // Half-hour slot of the first listing
                 val scrollX = halfHourLength * (13 * 2 + 12 - primetimeProgramIndex)
                 recyclerView.smoothScrollBy(scrollX - overallXScroll, 0)
             }

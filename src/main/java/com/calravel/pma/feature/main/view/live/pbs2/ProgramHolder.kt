@@ -45,7 +45,7 @@ class ProgramHolder(
             if (!TextUtils.isEmpty(listing.episode_description)) listing.episode_description else listing.description
 
         // The number of images depends on the length of the program
-        val numberOfImages = if (listing.minutes <= 30 ) 1 else listing.minutes / 30
+        val numberOfImages = if (listing.minutes <= ScheduleAdapter.INTERVAL_MINUTES ) 1 else listing.minutes / ScheduleAdapter.INTERVAL_MINUTES
 
         val context = itemView.context
 
