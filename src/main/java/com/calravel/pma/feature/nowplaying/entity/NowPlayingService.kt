@@ -176,7 +176,7 @@ class NowPlayingService(app: BaseApp) {
         programName.observeForever(NotificationUpdater())
         if (isProgramPanelEnabled(app)) {
             receiver = UpdPlaylistBroadcastReceiver()
-            app.registerLocalReceiver(receiver, "com.calravel.updateplaylistbroadcast")
+            app.registerLocalReceiver(receiver, PlaylistDatasource.UPDATE_PLAYLIST_BROADCAST)
         }
     }
 

@@ -42,7 +42,7 @@ abstract class PlaylistHolder : Holder {
     private fun registerPlaylistReceiver() {
         LocalBroadcastManager.getInstance(itemView.context)
             .registerReceiver(mPlaylistUpdateReceiver,
-                IntentFilter("com.calravel.updateplaylistbroadcast"))
+                IntentFilter(PlaylistDatasource.UPDATE_PLAYLIST_BROADCAST))
         val app: App = App.ctx()!!
         app.nowPlayingLiveData().viewsAreNoMoreSleeping()
     }
