@@ -15,18 +15,18 @@ fun StationLayout.searchThumbnailOverlay(): ElementOverlay {
 }
 
 fun StationLayout.isTypeHtml(): Boolean {
-   return this.layoutType.equals("HTML", ignoreCase = true)
+   return this.layoutType.equals(StationLayout.STATION_LAYOUT_TYPE_HTML, ignoreCase = true)
 }
 
 fun StationLayout.isTypePlaylist(): Boolean {
-   return this.layoutType.equals("Playlist", ignoreCase = true)
+   return this.layoutType.equals(StationLayout.STATION_LAYOUT_TYPE_PLAYLIST, ignoreCase = true)
 }
 
 val StationLayout.orientationParsed: Int?
    get() {
       return when (this.orientation) {
-         "Landscape" -> Configuration.ORIENTATION_LANDSCAPE
-         "Portrait" -> Configuration.ORIENTATION_PORTRAIT
+         StationLayout.ORIENTATION_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+         StationLayout.ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
          else -> null
       }
    }
@@ -37,11 +37,11 @@ val StationLayout.screenSizeParsed: ScreenSize?
    }
 
 fun StationLayout.isOrientationLandscape(): Boolean {
-   return this.orientation.equals("Landscape", ignoreCase = true)
+   return this.orientation.equals(StationLayout.ORIENTATION_LANDSCAPE, ignoreCase = true)
 }
 
 fun StationLayout.isOrientationPortrait(): Boolean {
-   return this.orientation.equals("Portrait", ignoreCase = true)
+   return this.orientation.equals(StationLayout.ORIENTATION_PORTRAIT, ignoreCase = true)
 }
 
 fun StationLayout.matchScreenOrientation(screenOrientation: Int): Boolean {

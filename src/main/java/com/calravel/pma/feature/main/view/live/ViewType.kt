@@ -49,19 +49,19 @@ internal enum class ViewType(val holderClass: Class<out Holder>) {
         @Suppress("DEPRECATION", "UNUSED_EXPRESSION")
         fun of(stationLayout: StationLayout) = stationLayout.layoutType
             ?.let { layoutType -> when (layoutType) {
-                "Schedule" -> SCHEDULE
-                "RSS" -> RSS
-                "HTML" -> HTML
-                "Underwriting" -> UNDERWRITING
-                "Favorite" -> FAVORITE
-                "PBS Schedule" -> PBS_SCHEDULE_V2
+                StationLayout.STATION_LAYOUT_TYPE_SCHEDULE -> SCHEDULE
+                StationLayout.STATION_LAYOUT_TYPE_RSS -> RSS
+                StationLayout.STATION_LAYOUT_TYPE_HTML -> HTML
+                StationLayout.STATION_LAYOUT_TYPE_UNDERWRITING -> UNDERWRITING
+                StationLayout.STATION_LAYOUT_TYPE_FAVORITE -> FAVORITE
+                StationLayout.STATION_LAYOUT_TYPE_PBS_SCHEDULE -> PBS_SCHEDULE_V2
 
-                "Playlist" -> {
+                StationLayout.STATION_LAYOUT_TYPE_PLAYLIST -> {
                     when (stationLayout.displayStyle.value) {
-                        "smallPlaylist" -> PLAYLIST_SMALL
-                        "centeredPlaylist" -> PLAYLIST_CENTERED
-                        "largePlaylist" -> PLAYLIST_LARGE
-                        "medPlaylist" -> PLAYLIST_MEDIUM
+                        StationLayout.DISPLAY_STYLE_SMALL_PLAYLIST -> PLAYLIST_SMALL
+                        StationLayout.DISPLAY_STYLE_CENTERED_PLAYLIST -> PLAYLIST_CENTERED
+                        StationLayout.DISPLAY_STYLE_LARGE_PLAYLIST -> PLAYLIST_LARGE
+                        StationLayout.DISPLAY_STYLE_MEDIUM_PLAYLIST -> PLAYLIST_MEDIUM
                         else -> null
                     }
                             ?: Log.w(TAG, "Unknown Playlist display style: " + stationLayout.displayStyle.value).let { PLAYLIST_SMALL }
