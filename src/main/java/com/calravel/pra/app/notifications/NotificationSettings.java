@@ -76,12 +76,12 @@ public class NotificationSettings {
     if ( VERSION.SDK_INT == VERSION_CODES.O ) {
       final Intent intent = new Intent();
       intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-      intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
       context.startActivity(intent);
     } else if ( VERSION.SDK_INT > VERSION_CODES.O) {
       final Intent intent = new Intent();
       intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-      intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
+      intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
