@@ -18,7 +18,7 @@ public class TritonHelper {
       return Optional.empty();
     }
     int ms = LangUtils.intValue(sbm.parameters.cue_time_duration);
-    if (LangUtils.intValue(ms) == 0) {
+    if (ms == 0) {
       return Optional.empty();
     }
 
@@ -31,7 +31,7 @@ public class TritonHelper {
     visualAd.setHeight(0);
     ads.add(visualAd);
     result.setVisualAds(ads);
-    result.setDisplayDuration((int) (ms / 1000));
+    result.setDisplayDuration(ms / 1000);
     result.setSkippable(Res.bool(R.bool.triton_displaySkipButton));
 
     setupAnalyticExtra(result, sbm, station);
