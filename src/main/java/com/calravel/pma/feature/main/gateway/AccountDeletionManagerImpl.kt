@@ -9,7 +9,6 @@ import com.calravel.pma.StationService
 import com.calravel.pma.feature.main.enitity.AccountDeletionManager
 import com.calravel.pma.feature.registration.entity.RegistrationModel
 import com.calravel.rbm.AuthenticationException
-import com.calravel.rbm.Credentials
 import com.calravel.rbm.RbmApi
 
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -42,7 +41,7 @@ class AccountDeletionManagerImpl @Inject constructor(
 
     private val userId: String
         get() =
-            (registration.creds.orElseThrow() as Credentials).username
+            registration.creds.orElseThrow().username
 
     @Throws(IOException::class)
     override suspend fun requestAccountDeletion() {
@@ -79,8 +78,7 @@ class AccountDeletionManagerImpl @Inject constructor(
             station_id = stationId,
             user_id = userId,
         )
-        val fileContent = json.encodeToString(fileContentModel)
-        return fileContent
+        return json.encodeToString(fileContentModel)
     }
 
 }
