@@ -285,7 +285,7 @@ public class Httpx {
     public static class Config {
         public static final Config GLOBAL = new Config();
 
-        public long readTimeout = (int) TimeUnit.SECONDS.toMillis(10);
+        public long readTimeout = TimeUnit.SECONDS.toMillis(10);
         public String userAgent = null;
     }
 

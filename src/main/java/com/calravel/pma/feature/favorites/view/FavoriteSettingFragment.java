@@ -51,7 +51,7 @@ public class FavoriteSettingFragment extends BaseFragment implements NestedStati
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         StationGroup stations = getModel().getStationGroup();
         TabPageAdapter adapter = new StreamPickerAdapter(stations.getFirstLevelStations(), true);
-        PagedTabsView tabs = (PagedTabsView) Ui.findView(view, R.id.tabs);
+        PagedTabsView tabs = Ui.findView(view, R.id.tabs);
         final CirclePageIndicator pageIndicator = Ui.findView(view, R.id.pageIndicator);
         tabs.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.GONE);
         tabs.setDataAdapter(adapter, pageIndicator);

@@ -43,8 +43,8 @@ public class NowPlayingSmallView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         inflate(getContext(), R.layout.player__now_playing_collapsed, this);
-        mNowPlayingTextView = (TextView) Ui.find(this, R.id.nowPlayingTextView);
-        mNowPlayingTitleTextView = (TextView) Ui.find(this, R.id.onAirNowTextView);
+        mNowPlayingTextView = Ui.find(this, R.id.nowPlayingTextView);
+        mNowPlayingTitleTextView = Ui.find(this, R.id.onAirNowTextView);
         mOnProgramNameChangedListener = new OnProgramNameChangeListner();
     }
 

@@ -28,8 +28,8 @@ public class PlaylistSmallHolder extends PlaylistHolder {
         super(R.layout.item_live_playlist_small, parent);
         setIsRecyclable(false);
         mContext = itemView.getContext();
-        mTitleTextView = (TextView) Ui.findView(itemView, R.id.title);
-        mProgramTextView = (TextView) Ui.findView(itemView, R.id.programTextView);
+        mTitleTextView = Ui.findView(itemView, R.id.title);
+        mProgramTextView = Ui.findView(itemView, R.id.programTextView);
         mTitleTextView.setSelected(true);
         mTitleTextView.setVisibility(View.GONE);
         mProgramTextView.setSelected(true);

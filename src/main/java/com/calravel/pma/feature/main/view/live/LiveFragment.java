@@ -483,8 +483,8 @@ public class LiveFragment extends Hilt_LiveFragment {
             final Drawable d = background.getDrawable();
             final int w = background.getWidth();
             final int h = background.getHeight();
-            final float fw = (float) w;
-            final float fh = (float) h;
+            final float fw = w;
+            final float fh = h;
             final int picW = d.getIntrinsicWidth();
             final int picH = d.getIntrinsicHeight();
             final float scaleFactor;
