@@ -31,8 +31,7 @@ public class UiUtils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
         display.getMetrics(outMetrics);
-        float w = outMetrics.widthPixels;
-        return w;
+        return outMetrics.widthPixels;
     }
 
     @Deprecated

@@ -49,9 +49,7 @@ public class InputStreamDataSource implements DataSource {
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
 
-        int read = inputStream.read(b, off, len);
-
-        return read;
+        return inputStream.read(b, off, len);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class TimeUtils {
     }
 
     public static DateTime getLocalTime2(DateTime serverDateTime, String timeZoneId) {
-        DateTime localDateTime = serverDateTime.withZone(DateTimeZone.forID(timeZoneId));
-        return localDateTime;
+        return serverDateTime.withZone(DateTimeZone.forID(timeZoneId));
     }
 
     public static boolean isToday(DateTime dateTime) {

@@ -22,8 +22,7 @@ public class SimpleXmlSerDes implements SerDes {
 		try {
 			StringWriter sw = new StringWriter(1024);
 			mSerializer.write(o, sw);
-			String s = sw.toString();
-			return s;
+			return sw.toString();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

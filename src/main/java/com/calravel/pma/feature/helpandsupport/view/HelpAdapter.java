@@ -74,8 +74,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.Holder> {
       int childCount = s.size();
       for (int k = -1; k < childCount; ++k, ++p) {
         if (p == position) {
-          Object data = k == -1 ? group : s.getItem(k);
-          return data;
+          return k == -1 ? group : s.getItem(k);
         }
       }
     }

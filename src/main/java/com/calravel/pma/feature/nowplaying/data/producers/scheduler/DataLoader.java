@@ -117,12 +117,11 @@ class DataLoader {
 
         Log.d(TAG, "loadFromNetwork");
         return Maybe.fromCallable(() -> {
-                    String rsp = Httpx.request(sourceUrl)
+                    return Httpx.request(sourceUrl)
                             .headers(headers)
                             .execute()
                             .body()
                             .string();
-                    return rsp;
                 });
     }
 

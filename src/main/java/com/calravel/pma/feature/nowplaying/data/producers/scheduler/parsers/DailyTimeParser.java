@@ -74,11 +74,10 @@ class DailyTimeParser implements TimeParser {
             throw new DateTimeParseException("Text '" + in + "' could not be parsed at index " +
                     errorIndex, in, errorIndex);
         }
-        LocalTime localTime = accessor.query(resolved -> LocalTime.of(
+        return accessor.query(resolved -> LocalTime.of(
                 getIntFieldValue(resolved, ChronoField.HOUR_OF_DAY, 0),
                 getIntFieldValue(resolved, ChronoField.MINUTE_OF_HOUR, 0),
                 getIntFieldValue(resolved, ChronoField.SECOND_OF_MINUTE, validSecond)));
-        return localTime;
     }
 
     static ZonedDateTime useDefaultDay(ZonedDateTime dateTime, ZoneId zoneId) {
