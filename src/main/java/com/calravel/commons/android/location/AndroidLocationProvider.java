@@ -64,32 +64,10 @@ class AndroidLocationProvider extends LocationProvider {
 
     private static void onService(LocationManager lm, ObservableEmitter<Location> emitter) {
         if (isMainProvidersEnabled(lm)) {
-            var adapter = createAdapter(emitter);
             var handler = new Handler();
             var token = new Object(); // to be able to cancel scheduled tasks
             Runnable timeout = err(emitter, new TimeoutException(E_TIMEOUT));
-            var listener = new LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    handler.removeCallbacks(timeout, token);
-                    adapter.onLocationChanged(location);
-                }
-
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-                    adapter.onStatusChanged(provider, status, extras);
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-                    adapter.onProviderEnabled(provider);
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
-                    adapter.onProviderDisabled(provider);
-                }
-            };
+            var listener = createAdapter(emitter, () -> handler.removeCallbacks(timeout, token));
 
             Stream.zip(getAllProviders(lm), getDelays(), Tuple::of)
                     .peek(p -> handler.postAtTime(() -> lm.requestLocationUpdates(p.get1(), 0, 0, listener), token, p.get2()))
@@ -123,10 +101,11 @@ class AndroidLocationProvider extends LocationProvider {
         return Stream.iterate(SystemClock.uptimeMillis(), p -> p + TimeUnit.SECONDS.toMillis(5));
     }
 
-    private static LocationListener createAdapter(ObservableEmitter<Location> os) {
+    private static LocationListener createAdapter(ObservableEmitter<Location> os, Runnable onLocation) {
         return new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                onLocation.run();
                 os.onNext(location);
                 setLastKnown(location);
             }
