@@ -35,7 +35,6 @@ public class ScheduleHolder extends Holder {
 
         int schedulerRotationTime = v.getResources().getInteger(R.integer.stationLayoutScheduleRotationTime);
         final long rotationTime = TimeUtils.seconds(schedulerRotationTime);
-        scheduleTimer(itemView, rotationTime);
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
