@@ -47,7 +47,6 @@ public class NewsCategoryActivity extends BaseActivity {
     private ArrayList<NewsFeedModel> newsFeeds = new ArrayList<>();
     private Station mCurrentStation;
 
-    private boolean isListDataAvailable;
     private SharedPreferences sharedPreferences;
     private int showingGroupPosition;
     private FragmentNewsBinding vb;
@@ -231,7 +230,6 @@ public class NewsCategoryActivity extends BaseActivity {
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(LAST_NEWS_DOWNLOAD, System.currentTimeMillis());
             editor.commit();
-            isListDataAvailable = true;
             hideRefreshIndicator();
         }
     }

@@ -34,7 +34,6 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
     private static final String TAG = "SbtPlayerExoVideo";
     private boolean useController = true;
     private PlayerView playerView;
-    private Player.Listener exoPlayerListener;
     private final Map<SbtPlayer.Listener, Player.Listener> exoPlayerListeners = new HashMap<>();
     private final SimpleExoPlayer exo;
     @Nullable
@@ -92,7 +91,7 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
             return;
         }
         super.addPlayerListener(listener);
-        exoPlayerListener = new Player.Listener() {
+        Player.Listener exoPlayerListener = new Player.Listener() {
 
             private int oldState = Player.STATE_IDLE;
 

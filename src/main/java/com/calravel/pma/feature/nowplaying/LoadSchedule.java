@@ -40,7 +40,6 @@ public class LoadSchedule implements Callable<List<Schedule>> {
             STATION_CURRENT_PROGRAM_MAP.put(stationId, "");
             return "";
         }
-        Date currentTime = new Date();
         Date stationTime = new DateTime(TimeUtils.getLocalTime(new Date(), station.getTimeZone())).toDate();
         for (Schedule schedule : schedules) {
             Date itemStartTime = TimeUtils.toDate(schedule.getStartTime(), stationTime, false);
