@@ -135,10 +135,8 @@ public class PlayerImplTest {
 
     @Test
     public void playsOnDemandSegment() throws Exception {
-        final Segment segment = new Segment();
+        final Segment segment = segment(base + "/segment.wav");
         segment.setId(7);
-        segment.setTitle("Segment");
-        segment.setAudioUrl(base + "/segment.wav");
         final Player player = App.getAudioService();
         final List<Segment> switchedToOnDemand = new CopyOnWriteArrayList<>();
         player.addCallback(new Player.Callback() {
@@ -164,9 +162,7 @@ public class PlayerImplTest {
      */
     @Test
     public void playsSourcePreparedAgainAfterStop() throws Exception {
-        final Segment segment = new Segment();
-        segment.setTitle("Segment");
-        segment.setAudioUrl(base + "/segment.wav");
+        final Segment segment = segment(base + "/segment.wav");
         final PlayerImpl player = (PlayerImpl) App.getAudioService();
         player.playOnDemand(segment, null, true);
 
@@ -184,9 +180,7 @@ public class PlayerImplTest {
     /** A segment whose audio can't be reached ends in an error: the player is idle again, and play tries anew. */
     @Test
     public void isIdleAfterAnItemErrorAndPlaysAgain() throws Exception {
-        final Segment segment = new Segment();
-        segment.setTitle("Segment");
-        segment.setAudioUrl("http://nowhere.invalid/segment.wav"); // no address: the stand-in's hosts don't name it
+        final Segment segment = segment("http://nowhere.invalid/segment.wav"); // no address: the stand-in's hosts don't name it
         final Player player = App.getAudioService();
         final List<SbtPlayerException> errors = new CopyOnWriteArrayList<>();
         player.addCallback(new Player.Callback() {
@@ -215,9 +209,7 @@ public class PlayerImplTest {
                 "<station><id>2002</id><friendly-name>KTSU HD2</friendly-name><streams><stream><url>"
                         + "https://playerservices.streamtheworld.com/api/livestream-redirect/KTSUHD2.mp3"
                         + "</url></stream></streams></station>");
-        final Segment segment = new Segment();
-        segment.setTitle("Segment");
-        segment.setAudioUrl(base + "/segment.wav");
+        final Segment segment = segment(base + "/segment.wav");
         final PlayerImpl player = (PlayerImpl) App.getAudioService();
         player.setLiveDataAndSwitch(station);
         // the provisioning is done at once; its answer waits for the main thread, which starts the segment first
@@ -233,6 +225,14 @@ public class PlayerImplTest {
         assertFalse(player.isLiveMode());
         assertEquals(Uri.parse(base + "/segment.wav"),
                 player.getPlayerLocal().getMediaSource().getItem(0).getOriginalUri());
+    }
+
+    /** A segment titled "Segment" with its audio at the address. */
+    private static Segment segment(String audioUrl) {
+        final Segment segment = new Segment();
+        segment.setTitle("Segment");
+        segment.setAudioUrl(audioUrl);
+        return segment;
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
