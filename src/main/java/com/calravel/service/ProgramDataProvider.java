@@ -2,7 +2,6 @@ package com.calravel.service;
 
 import android.util.Log;
 
-import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
@@ -310,7 +309,7 @@ public class ProgramDataProvider {
 		return Stream.of(schedule.feeds)
 			.filter(x -> Strings.equalsIgnoreCase(x.short_name, callSign))
 			.findFirst()
-			.or(() -> schedule.feeds.isEmpty() ? Optional.empty() : Optional.ofNullable(schedule.feeds.get(0)))
+			.or(() -> Stream.of(schedule.feeds).findFirst())
 			.map (
 				feed -> Stream.of(feed.listings)
 					.map(listing -> convertToRbmSchedule(stationId, listing, day, requestedTime))

@@ -21,25 +21,12 @@ public class DetectCommonDataStream extends FilterInputStream {
 	}
 
 	@Override
-	public int read(byte[] b) throws IOException {
-		if (requireAnalysis) {
-			analyze();
-			requireAnalysis = false;
-		}
-		return readFromSampleOrSrc(b);
-	}
-
-	@Override
 	public int read(byte[] b, int off, int len) throws IOException {
 		if (requireAnalysis) {
 			analyze();
 			requireAnalysis = false;
 		}
-		if (sampleStream != null && sampleStream.available() > 0) {
-			return sampleStream.read(b, off, len);
-		}
-		sampleStream = null;
-		return in.read(b, off, len);
+		return readFromSampleOrSrc(b, off, len);
 	}
 
 	@Override
@@ -49,14 +36,14 @@ public class DetectCommonDataStream extends FilterInputStream {
 		return n <= 0 ? -1 : one[0] & 0xff;
 	}
 
-	private int readFromSampleOrSrc(byte[] b) throws IOException {
+	private int readFromSampleOrSrc(byte[] b, int off, int len) throws IOException {
 		if (sampleStream == null) {
-			return in.read(b);
+			return in.read(b, off, len);
 		} else if (sampleStream.available() > 0) {
-			return sampleStream.read(b);
+			return sampleStream.read(b, off, len);
 		} else {
 			sampleStream = null;
-			return in.read(b);
+			return in.read(b, off, len);
 		}
 	}
 
