@@ -56,7 +56,7 @@ public class DetectCommonDataStream extends FilterInputStream {
 			sample, 0, read, origin, 0, origin.length, read, new int[3]);
 		int commonStartOrigin = commonRegion[1];
 		final long toSkip;
-		if (commonStartOrigin >= 0) {
+		if (commonStartOrigin >= 0 && commonRegion[2] == read) {
 			toSkip = origin.length - commonStartOrigin - read;
 		} else {
 			toSkip = -1;
