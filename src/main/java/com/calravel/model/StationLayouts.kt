@@ -3,6 +3,7 @@ package com.calravel.model
 import android.content.res.Configuration
 import com.calravel.rbm.data.ElementOverlay
 import com.calravel.rbm.data.StationLayout
+import kotlin.math.abs
 
 fun StationLayout.searchThumbnailOverlay(): ElementOverlay {
     val overlays = this.elementOverlays.filter { it.isTypeThumbnail }
@@ -98,6 +99,6 @@ fun <T, R : Comparable<R>> List<T>.minimalsBy(selector: (T) -> R): List<T> {
    return minItems
 }
 
-fun <T, R : Comparable<R>> List<T>.closestBy(target: R, selector: (T) -> R): List<T> {
-   return this.minimalsBy { selector(it).compareTo(target) }
+fun <T, R : Number> List<T>.closestBy(target: R, selector: (T) -> R): List<T> {
+   return this.minimalsBy { abs(selector(it).toDouble() - target.toDouble()) }
 }
