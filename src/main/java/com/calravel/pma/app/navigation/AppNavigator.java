@@ -11,7 +11,6 @@ import com.calravel.App;
 import com.calravel.commons.funx.Funx;
 
 import java.util.Map;
-import java.util.Objects;
 
 public class AppNavigator {
 
@@ -41,8 +40,11 @@ public class AppNavigator {
                     .is(NavigationRequests.ByFragmentClass.class).then(this::navigate)
                     .is(NavigationRequests.ByIntent.class).then(this::navigate)
                     .is(NavigationRequests.Deferred.class).then((NavigationRequests.Deferred toExtract) -> {
-                        NavigationRequest request = Objects.requireNonNull((NavigationRequest) toExtract.getSupplier().get(), "Deferred navigation request is null");
-                        navigate(request, navigationHandlerMap);
+                        // null: nothing to open now (e.g. a station without a renewal url)
+                        NavigationRequest request = (NavigationRequest) toExtract.getSupplier().get();
+                        if (request != null) {
+                            navigate(request, navigationHandlerMap);
+                        }
                     });
         }
     }

@@ -2,6 +2,7 @@ package com.calravel.pma.app.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.testing.AppRun;
@@ -41,5 +43,20 @@ public class DonationTest {
         assertNotNull("the tap opens a page", page);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("https://media.ktsu.example/pages/membership.html"), page.getData());
+    }
+
+    @Test
+    public void donationOfAStationWithoutRenewalPageOpensNothing() throws Exception {
+        final MainActivity main = AppRun.startToMainScreen().get();
+        // the stations that the app knows give no renewal-url
+        App.ctx().model().getLiveSelectedStation().setRenewalUrl(null);
+        App.ctx().model().getPrimaryStation().setRenewalUrl(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the screens that the start opened
+
+        MainMenu.tap(main, R.string.menu_donation_title);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
