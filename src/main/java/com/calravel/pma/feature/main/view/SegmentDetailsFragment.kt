@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
+import androidx.core.os.bundleOf
 import androidx.core.view.forEach
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -33,17 +34,18 @@ import java.net.MalformedURLException
 import java.net.URL
 
 @AndroidEntryPoint
-class SegmentDetailsFragment private constructor(
-    segment: Segment,
-    arguments: SegmentDetailsActivity.Arguments
-) : Hilt_SegmentDetailsFragment(R.layout.main_fragment_segment_details) {
+class SegmentDetailsFragment : Hilt_SegmentDetailsFragment(R.layout.main_fragment_segment_details) {
     private val viewBinding by viewBinding(MainFragmentSegmentDetailsBinding::bind)
     private val sharedVm: SegmentDetailsActivityViewModel by activityViewModels()
 
-    val arguments = arguments
+    // kept in the fragment's arguments, which the fragment manager gives back when it restores the fragment
+    val arguments: SegmentDetailsActivity.Arguments
+        get() = requireArguments().getParcelable(ARGUMENTS)!!
     private var viewModel: SegmentDetailsViewModel? = null
 
-    var segment = segment
+    var segment: Segment
+        get() = requireArguments().getSerializable(SEGMENT) as Segment
+        set(value) = requireArguments().putSerializable(SEGMENT, value)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(SegmentDetailsViewModel::class.java)
@@ -174,12 +176,15 @@ class SegmentDetailsFragment private constructor(
 
     companion object {
         private const val TAG = "SegmentDetailsFragment"
+        private const val SEGMENT = "segment"
+        private const val ARGUMENTS = "arguments"
         private val BROWSER_PROGRESS_MAX_INTERVAL_MILLIS = TimeUtils.seconds(25)
         fun newInstance(
             segment: Segment,
             arguments: SegmentDetailsActivity.Arguments
         ): SegmentDetailsFragment {
-            return SegmentDetailsFragment(segment, arguments).apply {
+            return SegmentDetailsFragment().apply {
+                setArguments(bundleOf(SEGMENT to segment, ARGUMENTS to arguments))
                 with(ArgumentsProvider) { putViewModelArguments(SegmentDetailsViewModel.Arguments(segment)) }
             }
         }

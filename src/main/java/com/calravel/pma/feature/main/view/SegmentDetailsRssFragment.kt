@@ -3,6 +3,7 @@ package com.calravel.pma.feature.main.view
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
@@ -19,10 +20,15 @@ import com.calravel.rbm.data.StationLayoutDisplayStyle2
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SegmentDetailsRssFragment(
-        private val segment: Segment,
-        private val progressBar: View
-) : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
+class SegmentDetailsRssFragment() : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
+
+    constructor(segment: Segment) : this() {
+        arguments = bundleOf(SEGMENT to segment)
+    }
+
+    // from the fragment's arguments and its activity, as the fragment manager restores the fragment
+    private val segment: Segment by lazy { requireArguments().getSerializable(SEGMENT) as Segment }
+    private val progressBar: View by lazy { requireActivity().findViewById(R.id.progress_bar) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -122,5 +128,9 @@ class SegmentDetailsRssFragment(
         }
 
         appBar.addOnOffsetChangedListener(onOffsetChangedListener)
+    }
+
+    companion object {
+        private const val SEGMENT = "segment"
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A news item shown InNewsRiverLink, tapped on the live screen, opens the articles of the feed it links to as a river. */
@@ -40,11 +41,8 @@ public class NewsRiverLinkTest {
 
         final Intent started = AppRun.waitFor(() -> shadowOf(main).getNextStartedActivity(), Duration.ofSeconds(10));
         assertEquals(SegmentDetailsActivity.class.getName(), started.getComponent().getClassName());
-        final SegmentDetailsActivity details = Robolectric.buildActivity(SegmentDetailsActivity.class, started).setup().get();
-        final RecyclerView river = AppRun.waitFor(() -> {
-            RecyclerView list = details.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter() != null && list.getChildCount() > 0 ? list : null;
-        }, Duration.ofSeconds(30));
+        final ActivityController<SegmentDetailsActivity> screen = Robolectric.buildActivity(SegmentDetailsActivity.class, started).setup();
+        final RecyclerView river = river(screen.get());
         assertNotNull("the series' articles are listed", river);
 
         final List<String> titles = new ArrayList<>();
@@ -52,5 +50,16 @@ public class NewsRiverLinkTest {
             titles.add(((TextView) river.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals(List.of("Brays Bayou gets its new banks", "Who pays for the flood plan", "Life along Buffalo Bayou"), titles);
+
+        // the river comes back when the system recreates the screen (e.g. after it ended the app's process)
+        assertNotNull("the articles are listed again", river(screen.recreate().get()));
+    }
+
+    /** The river's list once it shows articles. */
+    private static RecyclerView river(SegmentDetailsActivity details) throws InterruptedException {
+        return AppRun.waitFor(() -> {
+            RecyclerView list = details.findViewById(R.id.recycler_view);
+            return list != null && list.getAdapter() != null && list.getChildCount() > 0 ? list : null;
+        }, Duration.ofSeconds(30));
     }
 }

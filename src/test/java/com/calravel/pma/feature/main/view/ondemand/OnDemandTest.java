@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -66,7 +67,8 @@ public class OnDemandTest {
     @Test
     public void segmentOpensItsDetailsAndPlays() throws Exception {
         final ListView segments = openMorningReport();
-        final Activity details = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0));
+        final ActivityController<? extends Activity> screen = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0));
+        final Activity details = screen.get();
         final Segment shown = SegmentDetailsActivity.getArguments((SegmentDetailsActivity) details).getSegment();
         assertEquals(Integer.valueOf(3011), shown.getId());
         final Toolbar page = details.findViewById(R.id.toolbar);
@@ -84,6 +86,10 @@ public class OnDemandTest {
         final Notification notification = PlaybackNotificationTest.foregroundNotification(PlaybackNotificationTest.startedService(), n -> true);
         assertNotNull("the playback notification", notification);
         assertEquals("City council passes the flood plan", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the page comes back when the system recreates the screen (e.g. after it ended the app's process)
+        final Toolbar recreated = screen.recreate().get().findViewById(R.id.toolbar);
+        assertEquals("City council passes the flood plan", recreated.getTitle().toString());
     }
 
     /** One station's programs, fetched for that station, leave the list of all the stations' programs whole. */
@@ -107,7 +113,7 @@ public class OnDemandTest {
     @Test
     public void smsLinkOfASegmentsPageWithNoAppForItIsPassedOver() throws Exception {
         final ListView segments = openMorningReport();
-        final Activity details = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0));
+        final Activity details = open(SegmentDetailsActivity.class, () -> shadowOf(segments).performItemClick(0)).get();
         final WebView page = details.findViewById(R.id.content_web_view);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
@@ -128,7 +134,7 @@ public class OnDemandTest {
         assertEquals(List.of("Jazz Legends", "Jazz Cafe", "Morning Report"), shown(programs, R.id.program_title));
 
         final Activity details = open(ProgramDetailsActivity.class,
-                () -> shadowOf(programs).performItemClick(positionOf(programs, "Morning Report")));
+                () -> shadowOf(programs).performItemClick(positionOf(programs, "Morning Report"))).get();
         final ListView segments = AppRun.waitFor(() -> {
             ListView list = details.findViewById(R.id.list);
             return shown(list, R.id.segment_title).size() == 1 ? list : null;
@@ -137,13 +143,13 @@ public class OnDemandTest {
         return segments;
     }
 
-    /** Runs {@code click} and builds the activity that it starts, which must be {@code screen}. */
-    private static Activity open(Class<? extends Activity> screen, Runnable click) throws Exception {
+    /** Runs {@code click} and builds the activity that it starts, which must be {@code screen}; gives its controller. */
+    private static ActivityController<? extends Activity> open(Class<? extends Activity> screen, Runnable click) throws Exception {
         click.run();
         final Intent started = AppRun.waitFor(() -> shadowOf(App.ctx()).getNextStartedActivity(), Duration.ofSeconds(10));
         assertNotNull(started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     /** The texts that the list's rows show in their views {@code id}, top to bottom. */
