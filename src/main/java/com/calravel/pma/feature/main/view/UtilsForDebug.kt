@@ -3,8 +3,8 @@ package com.calravel.pma.feature.main.view
 import android.util.Log
 
 /**
- * Returns the current call chain as a compact sequence of "(owner,method)" entries,
- * skipping the innermost frames.
+ * Returns the current call chain as a compact sequence of "(method,file)" entries,
+ * consecutive frames of one file joined, skipping the innermost frames.
  */
 fun catchStackTrace(): String {
     try {
@@ -22,7 +22,7 @@ fun catchStackTrace(): String {
 
 private fun parseStackLine(s: String): Triple<String, String, String>? {
     val partsTooElemnts =
-        s.split(' ').takeLast(2).joinToString(".").split('.')
+        s.split(' ').takeLast(2).joinToString(".").split('(')
     if (partsTooElemnts.size != 2) return null
 
     val packagePath = partsTooElemnts[0]
