@@ -76,6 +76,7 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
     private final List<Station> allStations = new ArrayList<Station>();
     private List<Station> currentStations = new ArrayList<Station>();
     private Location currentLocation;
+    private int selectedTab = TAB_ALL;
     private boolean searchMode;
     private MenuItem searchMenuItem;
     private SearchView searchView;
@@ -219,6 +220,7 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
     @Override
     public void onTabChanged(int tabIndex) {
         resetSearchMode();
+        selectedTab = tabIndex;
         switch (tabIndex) {
             case TAB_LOCAL:
                 processLocal();
@@ -407,7 +409,13 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
     private void filterList(String inputText) {
         filteredStations.clear();
         if (LangUtils.isEmpty(inputText)) {
-            filteredStations.addAll(currentStations);
+            // the tab's own list again, grouped, with its side index
+            if (selectedTab == TAB_LOCAL && currentLocation != null) {
+                updateListViewForLocal(allStations, currentLocation);
+            } else {
+                updateListView(currentStations);
+            }
+            return;
         } else {
             for (Station station : currentStations) {
                 if (isStationContains(station, inputText)) {
@@ -416,6 +424,8 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
             }
         }
         listView.setAdapter(new BaseStationAdapter(this, filteredStations));
+        // the side index points into the tab's grouped list, not into this one
+        getSideIndex().setVisibility(View.GONE);
     }
 
     /**
@@ -457,6 +467,7 @@ public class AddStationActivity extends BaseActivity implements TabPageIndicator
     private void applyLocation(Location location) {
         Log.i(TAG, "longitude: " + location.getLongitude());
         Log.i(TAG, "latitude: " + location.getLatitude());
+        currentLocation = location;
         showLocalStations(location);
     }
 
