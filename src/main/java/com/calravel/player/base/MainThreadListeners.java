@@ -11,6 +11,8 @@ import com.calravel.player.SbtPlayerException;
 public class MainThreadListeners implements SbtPlayer.Listener {
 
   private final Handler handler = new Handler(Looper.getMainLooper());
+  // listeners are added and removed in order with the events, but cleanQueue drops events only
+  private final Handler listenersHandler = new Handler(Looper.getMainLooper());
   private final CompositePlayerListener playerListener = new CompositePlayerListener();
 
   @Override
@@ -34,11 +36,11 @@ public class MainThreadListeners implements SbtPlayer.Listener {
   }
 
   void add(SbtPlayer.Listener listener) {
-    handler.post(() -> playerListener.add(listener));
+    listenersHandler.post(() -> playerListener.add(listener));
   }
 
   void remove(SbtPlayer.Listener listener) {
-    handler.post(() -> playerListener.remove(listener));
+    listenersHandler.post(() -> playerListener.remove(listener));
   }
 
   void cleanQueue() {

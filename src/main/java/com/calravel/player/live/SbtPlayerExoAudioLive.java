@@ -192,6 +192,9 @@ public class SbtPlayerExoAudioLive extends SbtPlayerBase implements Handler.Call
         releaseExoPlayer();
         if (isPlaying()) {
             startPlayer(true);
+        } else if (isPaused()) {
+            // the pause goes on from the new position: the resume plays from it
+            streamReader.enterPauseMode();
         }
     }
 }

@@ -164,6 +164,13 @@ public class PlayerImplTest {
     public void playsSourcePreparedAgainAfterStop() throws Exception {
         final Segment segment = segment(base + "/segment.wav");
         final PlayerImpl player = (PlayerImpl) App.getAudioService();
+        final List<SbtPlayer.PlaybackState> states = new CopyOnWriteArrayList<>();
+        player.addCallback(new Player.Callback() {
+            @Override
+            public void onPlayerStateChanged(SbtPlayer.PlaybackState state, boolean playWhenReady) {
+                states.add(state);
+            }
+        });
         player.playOnDemand(segment, null, true);
 
         // as switchToRemote and switchToLocal do, before the item's preparation has answered
@@ -175,6 +182,25 @@ public class PlayerImplTest {
         local.setPlayWhenReady(true);
 
         waitUntil(player::isPlaying);
+        // the app hears the audio player, whose listener was added just before the stop
+        waitUntil(() -> states.contains(SbtPlayer.PlaybackState.READY));
+    }
+
+    /** A live stream paused and moved back stays at the position it was moved to, from which it resumes. */
+    @Test
+    public void liveStreamMovedWhilePausedKeepsItsNewPosition() throws Exception {
+        final Station station = new Persister(new AnnotationStrategy()).read(Station.class,
+                "<station><id>2001</id><friendly-name>KTSU</friendly-name><streams><stream><url>" + base + "/live</url></stream></streams></station>");
+        final Player player = App.getAudioService();
+        player.playLive(station);
+        waitUntil(() -> player.isPlaying() && player.getPosition() > 2000);
+        player.pause();
+        waitUntil(player::isPaused);
+
+        final long target = player.getPosition() - 1000;
+        player.seekTo(target);
+
+        assertEquals(target, player.getPosition(), 200);
     }
 
     /** A segment whose audio can't be reached ends in an error: the player is idle again, and play tries anew. */
