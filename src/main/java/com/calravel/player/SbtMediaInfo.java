@@ -23,6 +23,13 @@ public class SbtMediaInfo {
   public SbtMediaInfo() {
   }
 
+  public SbtMediaInfo(String title, String subtitle, String description, Uri imageUri) {
+    this.title = title;
+    this.subtitle = subtitle;
+    this.description = description;
+    this.imageUri = imageUri;
+  }
+
   public String title() {
     return title;
   }

@@ -14,6 +14,7 @@ import com.calravel.R
 import com.calravel.commons.android.util.Ui
 import com.calravel.commons.extension.android.content.start
 import com.calravel.databinding.ActivityVideoPlayerBinding
+import com.calravel.player.SbtMediaInfo
 import com.calravel.player.SbtMediaItem
 import com.calravel.player.SbtMediaSource
 import com.calravel.player.SbtPlayerException
@@ -203,6 +204,8 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             SbtMediaItem.builder()
                 .setUri(Uri.parse(videoPath))
                 .setContentType(SbtMediaSource.ContentType.ITEM_VIDEO)
+                .setMediaInfo(SbtMediaInfo(arguments.videoTitle, arguments.videoSubtitle,
+                    arguments.description?.toString(), arguments.imageUrl?.let(Uri::parse)))
                 .build()
         )
     }

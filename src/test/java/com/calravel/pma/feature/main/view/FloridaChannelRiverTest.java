@@ -3,13 +3,16 @@ package com.calravel.pma.feature.main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Notification;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.R;
+import com.calravel.pma.feature.player.PlaybackNotificationTest;
 import com.calravel.testing.AppRun;
+import com.calravel.testing.DeviceMediaSession;
 import com.calravel.testing.VideoPlayer;
 
 import java.time.Duration;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
  * channels by start time, the one on air enabled; it plays in the video player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {DeviceMediaSession.Session.class, DeviceMediaSession.Controller.class})
 public class FloridaChannelRiverTest {
 
     @Test
@@ -60,5 +63,10 @@ public class FloridaChannelRiverTest {
         final VideoPlayerActivity.Arguments event = VideoPlayer.plays().getArguments();
         assertEquals("House Floor Session", event.getVideoTitle());
         assertEquals("https://media.ktsu.example/florida/channel-1.wav", event.getVideoPath());
+
+        // the playback notification names the video
+        assertNotNull("the playback notification names the video", PlaybackNotificationTest.foregroundNotification(
+                PlaybackNotificationTest.startedService(),
+                n -> "House Floor Session".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
