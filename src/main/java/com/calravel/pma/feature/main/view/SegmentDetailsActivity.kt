@@ -113,7 +113,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
 
     private fun showFirst(segment: Segment) {
         val fragment = if (segment.displayMethod == DisplayMethod.IN_NEWS_RIVER_LINK && !segment.url.isNullOrEmpty()) {
-            SegmentDetailsRssFragment(segment)
+            SegmentDetailsRssFragment.newInstance(segment)
         } else {
             App.ctx()!!.metrics().openSegment(segment, args.parentName)
             SegmentDetailsFragment.newInstance(segment, args)

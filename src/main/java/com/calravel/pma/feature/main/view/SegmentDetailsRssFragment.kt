@@ -20,11 +20,7 @@ import com.calravel.rbm.data.StationLayoutDisplayStyle2
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SegmentDetailsRssFragment() : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
-
-    constructor(segment: Segment) : this() {
-        arguments = bundleOf(SEGMENT to segment)
-    }
+class SegmentDetailsRssFragment : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
 
     // from the fragment's arguments and its activity, as the fragment manager restores the fragment
     private val segment: Segment by lazy { requireArguments().getSerializable(SEGMENT) as Segment }
@@ -132,5 +128,8 @@ class SegmentDetailsRssFragment() : Hilt_SegmentDetailsRssFragment(R.layout.main
 
     companion object {
         private const val SEGMENT = "segment"
+
+        fun newInstance(segment: Segment): SegmentDetailsRssFragment =
+            SegmentDetailsRssFragment().apply { arguments = bundleOf(SEGMENT to segment) }
     }
 }
